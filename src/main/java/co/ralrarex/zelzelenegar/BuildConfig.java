@@ -1,0 +1,5 @@
+package co.ralrarex.zelzelenegar;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

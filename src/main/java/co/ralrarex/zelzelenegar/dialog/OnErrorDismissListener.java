@@ -1,0 +1,5 @@
+package co.ralrarex.zelzelenegar.dialog;
+
+public interface OnErrorDismissListener {
+    void onDismiss();
+}

@@ -1,0 +1,136 @@
+package ir.ellarix.feedback.db;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import ir.ellarix.util.Logg;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class FeedbackDataBaseHandler {
+    private static String DB_NAME = null;
+    private static String DB_PATH = null;
+    private static Context mContext = null;
+    private static SQLiteDatabase mInstance = null;
+
+    /**
+     * Returns one shared handle and reopens it only when it is absent or closed. Before opening,
+     * the file is replaced by the copy in assets if it is missing, cannot be opened, or fails the
+     * integrity check.
+     */
+    public static synchronized SQLiteDatabase openDataBase(Context ctx) throws IOException {
+        SQLiteDatabase sQLiteDatabase;
+        synchronized (FeedbackDataBaseHandler.class) {
+            // These statics are set on every call because the helper methods below read them
+            // instead of taking parameters.
+            mContext = ctx;
+            DB_NAME = "feedbacks.db";
+            DB_PATH = ctx.getDatabasePath(DB_NAME).getAbsolutePath();
+            if (mInstance == null || !mInstance.isOpen()) {
+                boolean dbExist = false;
+                boolean dbValid = false;
+                if (checkDataBaseFile()) {
+                    dbExist = checkDataBase();
+                    dbValid = checkDataBaseIntegrity();
+               }
+                // missing or corrupt database: restore the bundled copy from assets
+                if (!dbExist || !dbValid) {
+                    copyDataBase();
+               }
+                try {
+                    // Flag 0 is OPEN_READWRITE.
+                    mInstance = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+                } catch (Throwable e) {
+               }
+                sQLiteDatabase = mInstance;
+           } else {
+                sQLiteDatabase = mInstance;
+           }
+       }
+        return sQLiteDatabase;
+   }
+
+    private static synchronized boolean checkDataBaseFile() {
+        boolean z;
+        synchronized (FeedbackDataBaseHandler.class) {
+            z = new File(DB_PATH).exists();
+        }
+        return z;
+    }
+
+    private static synchronized boolean checkDataBase() {
+        boolean result;
+        synchronized (FeedbackDataBaseHandler.class) {
+            result = true;
+            SQLiteDatabase checkDB = null;
+            try {
+                // Flag 1 is OPEN_READONLY, so this probe never writes to the file. Any throw here
+                // counts as an unusable database.
+                checkDB = SQLiteDatabase.openDatabase(DB_PATH, null, 1);
+           } catch (Throwable e) {
+                Logg.i(e.getMessage());
+           }
+            if (checkDB != null) {
+                checkDB.close();
+           } else {
+                result = false;
+           }
+       }
+        return result;
+    }
+
+    private static synchronized void copyDataBase() throws IOException {
+        synchronized (FeedbackDataBaseHandler.class) {
+            InputStream myInput = mContext.getAssets().open(DB_NAME);
+            File outFileName = new File(DB_PATH);
+            // The databases directory may not exist yet on first run.
+            outFileName.getParentFile().mkdirs();
+            OutputStream myOutput = new FileOutputStream(outFileName);
+            byte[] buffer = new byte[1024];
+            // Copies in 1024-byte chunks until read returns -1 at the end of the asset stream.
+            while (true) {
+                int length = myInput.read(buffer);
+                if (length > 0) {
+                    myOutput.write(buffer, 0, length);
+                } else {
+                    myOutput.flush();
+                    myOutput.close();
+                    myInput.close();
+                    return;
+               }
+           }
+       }
+   }
+
+    private static synchronized boolean checkDataBaseIntegrity() {
+        boolean z = false;
+        synchronized (FeedbackDataBaseHandler.class) {
+            SQLiteDatabase checkDB;
+            try {
+                checkDB = SQLiteDatabase.openDatabase(DB_PATH, null, 1);
+            } catch (Throwable th) {
+                Logg.printStackTrace(th);
+                return false;
+            }
+            try {
+                // integrity_check returns a single row holding "ok" when nothing is wrong. Any
+                // other first value, or a throw, leaves the result false.
+                Cursor c = checkDB.rawQuery("PRAGMA integrity_check", null);
+                c.moveToFirst();
+                if (c.getString(0).equals("ok")) {
+                    z = true;
+               }
+                c.close();
+                checkDB.close();
+           } catch (Throwable th2) {
+                Logg.printStackTrace(th2);
+           }
+       }
+        return z;
+   }
+}
