@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import co.ralrarex.zelzelenegar.activity.EarthquakeInfoFragment;
-import co.ralrarex.zelzelenegar.activity.MapFragment;
 import co.ralrarex.zelzelenegar.base.BaseFragmentActivity;
 import co.ralrarex.zelzelenegar.json.EarthquakeItem;
 import co.ralrarex.zelzelenegar.json.EarthquakeItemInfo;
@@ -102,8 +100,6 @@ public class EarthquakeInfoActivity extends BaseFragmentActivity implements View
 	// Layouts
 	private View mMainView;
 	private View mMapView;
-	private MapFragment mMapFragment;
-	private EarthquakeInfoFragment mEarthquakeInfoFragment;
 	private LayoutInflater mInflater;
 
 	private FragmentManager mFragmentManager;

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import co.ralrarex.zelzelenegar.activity.MessageActivity;
 import co.ralrarex.zelzelenegar.base.BaseActivity;
+import co.ralrarex.zelzelenegar.checkneweqservice.CheckNewEqUtil;
 import co.ralrarex.zelzelenegar.dialog.ErrorDialog;
 import co.ralrarex.zelzelenegar.dialog.OnErrorDismissListener;
 import co.ralrarex.zelzelenegar.json.EarthquakeItem;
@@ -39,6 +40,7 @@ import ir.ellarix.messageservicelibrary.service.SyncDatabaseService;
 import ir.ellarix.shenasa.ManagerNotifyItem;
 import ir.ellarix.util.AnalyticsUtil;
 import ir.ellarix.util.Logg;
+import ir.ellarix.util.Setting;
 import ir.ellarix.util.preference.UpdatePrefrecene;
 import ir.ellarix.util.sync.SyncableObject;
 
@@ -108,7 +110,11 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 		syncableObjects.add(new FeedbackDatabaseVacuumSync(mContext));
 
 		// The service receives the GCM, feedback and feedback-vacuum sync jobs together.
+		Setting.config("YOUR_SHENASA_APP_ID", "YOUR_MESSAGE_SERVICE_PACKAGE_ID", "YOUR_FEEDBACK_ID", false, BuildConfig.DEBUG);
 		SyncDatabaseService.startService(mContext, syncableObjects);
+		if (pref.needToRunCheckService()) {
+			CheckNewEqUtil.startCheckService(mContext);
+		}
 
 		showUpdateDialogIfNeeded();
 	}

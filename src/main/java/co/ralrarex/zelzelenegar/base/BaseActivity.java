@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import co.ralrarex.zelzelenegar.ManagerNotifyDialog;
 import co.ralrarex.zelzelenegar.R;
-import co.ralrarex.zelzelenegar.activity.FeedbackActivity;
 import co.ralrarex.zelzelenegar.menu.AboutIGUTActivity;
 import co.ralrarex.zelzelenegar.menu.AboutUsActivity;
+import co.ralrarex.zelzelenegar.menu.ContactUsActivity;
 import co.ralrarex.zelzelenegar.menu.otherapps.OtherAppsFragmentActivity;
 import co.ralrarex.zelzelenegar.menu.settings.SettingsActivity;
 import co.ralrarex.zelzelenegar.ui.DrawableUtil;
@@ -206,8 +206,8 @@ public class BaseActivity extends SherlockActivity implements View.OnClickListen
 			}
 
 		} else if (item.getItemId() == 1004) {
-			if (!mContext.getClass().getName().contains("FeedbackActivity")) {
-				Intent intent = new Intent(mContext, FeedbackActivity.class);
+			if (!mContext.getClass().getName().contains("ContactUsActivity")) {
+				Intent intent = new Intent(mContext, ContactUsActivity.class);
 				mContext.startActivity(intent);
 				AnalyticsUtil.sendEvent(mContext, "BaseActivity", "MenuItems",
 						res.getString(R.string.menubar_submenu_contact_us), 0L);

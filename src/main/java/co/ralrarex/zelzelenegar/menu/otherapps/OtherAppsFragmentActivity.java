@@ -8,11 +8,12 @@ import android.support.v4.view.ViewPager;
 
 import co.ralrarex.zelzelenegar.R;
 import co.ralrarex.zelzelenegar.base.BaseFragmentActivity;
-import co.ralrarex.zelzelenegar.json.OtherAppsItem;
 import co.ralrarex.zelzelenegar.json.ZelzeleNegarRestClient;
 
 import com.actionbarsherlock.view.MenuItem;
 import com.loopj.android.http.JsonHttpResponseHandler;
+
+import ir.ellarix.util.model.OtherAppsItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import co.ralrarex.zelzelenegar.R;
 import co.ralrarex.zelzelenegar.base.BaseActivity;
+import co.ralrarex.zelzelenegar.checkneweqservice.CheckNewEqUtil;
 import co.ralrarex.zelzelenegar.util.CacheManager;
 import co.ralrarex.zelzelenegar.widget.ToastView;
 
@@ -79,9 +80,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			tvSelectMinMag.setEnabled(isChecked);
 			pref.setNotifyNewEqState(isChecked);
 			if (isChecked) {
+				CheckNewEqUtil.startCheckService(mContext);
 				AnalyticsUtil.sendEvent(mContext, "SettingsActivity",
 						"ToggleNotification", "Enable", 0);
 			} else {
+				CheckNewEqUtil.stopCheckUpdateService(mContext);
 				AnalyticsUtil.sendEvent(mContext, "SettingsEqMagDialog",
 						"ToggleNotification", "Disable", 0);
 			}

@@ -1,0 +1,69 @@
+package co.ralrarex.zelzelenegar.util;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * Keeps downloaded responses as files in the app's cache folder, one file per name.
+ */
+public class CacheManager {
+
+    public static void cacheData(Context context, byte[] data, String name) throws IOException {
+        FileOutputStream out = new FileOutputStream(new File(context.getCacheDir(), name));
+        try {
+            out.write(data);
+        } finally {
+            out.close();
+        }
+    }
+
+    /**
+     * @return the stored bytes, or null when nothing is stored under the name
+     */
+    public static byte[] retrieveData(Context context, String name) throws IOException {
+        File file = new File(context.getCacheDir(), name);
+        if (!file.exists()) {
+            return null;
+        }
+        FileInputStream in = new FileInputStream(file);
+        try {
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int length;
+            while ((length = in.read(buffer)) != -1) {
+                data.write(buffer, 0, length);
+            }
+            return data.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
+
+    /**
+     * Lowercase hex SHA-1 of the text's UTF-8 bytes, usable as a file name.
+     */
+    public static String SHA1(String text) throws NoSuchAlgorithmException {
+        byte[] hash = MessageDigest.getInstance("SHA-1").digest(text.getBytes(java.nio.charset.Charset.forName("UTF-8")));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : hash) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
+    }
+
+    public static void claerCache(Context context) {
+        File[] files = context.getCacheDir().listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+    }
+}

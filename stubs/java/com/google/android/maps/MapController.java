@@ -1,0 +1,22 @@
+package com.google.android.maps;
+
+/**
+ * Stand-in for Google Maps v1's MapController: it moves the stand-in MapView's centre and zoom.
+ */
+public class MapController {
+
+    private final MapView mMapView;
+
+    MapController(MapView mapView) {
+        mMapView = mapView;
+    }
+
+    public int setZoom(int zoomLevel) {
+        mMapView.mZoom = zoomLevel;
+        return zoomLevel;
+    }
+
+    public void animateTo(GeoPoint point) {
+        mMapView.mCenter = point;
+    }
+}
