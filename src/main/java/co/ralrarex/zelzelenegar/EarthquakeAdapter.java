@@ -64,6 +64,8 @@ public class EarthquakeAdapter extends BaseArrayAdapter<EarthquakeItem> {
     private boolean                     isInFilteringMode   = false;
     private boolean                     isDownloading       = false;
     String                              uniqueUrlAddress;
+    /** android-async-http 1.4.4 reaches a response handler only through a weak reference. */
+    private JsonHttpResponseHandler     mResponseHandler;
 
     public EarthquakeAdapter(Context context, int textViewResourceId, List<EarthquakeItem> objects, PullToRefreshListView mListVeSectionListView) {
         super(context, textViewResourceId, objects);
@@ -229,7 +231,7 @@ public class EarthquakeAdapter extends BaseArrayAdapter<EarthquakeItem> {
         uniqueUrlAddress = ZelzeleNegarRestClient.getEarthquakeListInPersianFormat(mContext,
                 lastItemTimeStamp,
                 null,
-                new JsonHttpResponseHandler() {
+                mResponseHandler = new JsonHttpResponseHandler() {
 
                     @Override
                     public void onStart() {

@@ -4,16 +4,12 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
-
 import ir.ellarix.feedback.db.FeedbackDataBaseHandler;
 import ir.ellarix.feedback.listener.ListAnnonceGotListener;
-import ir.ellarix.util.Logg;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -27,33 +23,26 @@ public class Announce {
     private String text;
 
     public static void get(Context context, final ListAnnonceGotListener listener) {
-        Feedback.request(context, UrlUtil.getAnnounceUrl(), new AsyncHttpResponseHandler() {
+        new ListRequest<Announce>() {
             @Override
-            public void onSuccess(int statusCode, String content) {
-                ArrayList<Announce> list = new ArrayList<Announce>();
-                try {
-                    JSONArray items = new JSONArray(content);
-                    for (int i = 0; i < items.length(); i++) {
-                        JSONObject item = items.getJSONObject(i);
-                        Announce announce = new Announce();
-                        announce.id = item.getInt("id");
-                        announce.title = item.getString("title");
-                        announce.text = item.getString("text");
-                        list.add(announce);
-                    }
-                } catch (JSONException e) {
-                    Logg.printStackTrace(e);
-                    listener.onError(e);
-                    return;
-                }
+            Announce parse(JSONObject item) throws JSONException {
+                Announce announce = new Announce();
+                announce.id = item.getInt("id");
+                announce.title = item.getString("title");
+                announce.text = item.getString("text");
+                return announce;
+            }
+
+            @Override
+            void onList(ArrayList<Announce> list) {
                 listener.onSuccess(list);
             }
 
             @Override
-            public void onFailure(Throwable error, String content) {
-                listener.onError(error);
+            void onError(Throwable e) {
+                listener.onError(e);
             }
-        });
+        }.send(context, UrlUtil.getAnnounceUrl());
     }
 
     public static void insert(Context context, ArrayList<Announce> announces) throws IOException {

@@ -5,20 +5,13 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
-
 import ir.ellarix.feedback.db.FeedbackDataBaseHandler;
 import ir.ellarix.feedback.listener.ListFeedbackGotListener;
-import ir.ellarix.util.DeviceUtil;
 import ir.ellarix.util.Logg;
-import ir.ellarix.util.NetUtil;
-import ir.ellarix.util.Setting;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -32,46 +25,28 @@ public class Feedback {
     private String reply;
     private boolean isRead;
 
-    /**
-     * Asks the feedback server for a list; params name the app and this device.
-     */
-    static void request(Context context, String url, AsyncHttpResponseHandler handler) {
-        ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-        params.add(new BasicNameValuePair("key", UrlUtil.getFeedbackKey()));
-        params.add(new BasicNameValuePair("device_id", Setting.getDeviceId(context)));
-        params.add(new BasicNameValuePair("serial", DeviceUtil.getImei(context)));
-        NetUtil.GET(context, url, params, handler);
-    }
-
     public static void get(Context context, final ListFeedbackGotListener listener) {
-        request(context, UrlUtil.getMessageUrl(), new AsyncHttpResponseHandler() {
+        new ListRequest<Feedback>() {
             @Override
-            public void onSuccess(int statusCode, String content) {
-                ArrayList<Feedback> list = new ArrayList<Feedback>();
-                try {
-                    JSONArray items = new JSONArray(content);
-                    for (int i = 0; i < items.length(); i++) {
-                        JSONObject item = items.getJSONObject(i);
-                        Feedback feedback = new Feedback();
-                        feedback.id = item.getInt("id");
-                        feedback.text = item.getString("text");
-                        feedback.reply = item.isNull("reply") ? null : item.getString("reply");
-                        feedback.isRead = item.getBoolean("read");
-                        list.add(feedback);
-                    }
-                } catch (JSONException e) {
-                    Logg.printStackTrace(e);
-                    listener.onError(e);
-                    return;
-                }
+            Feedback parse(JSONObject item) throws JSONException {
+                Feedback feedback = new Feedback();
+                feedback.id = item.getInt("id");
+                feedback.text = item.getString("text");
+                feedback.reply = item.isNull("reply") ? null : item.getString("reply");
+                feedback.isRead = item.getBoolean("read");
+                return feedback;
+            }
+
+            @Override
+            void onList(ArrayList<Feedback> list) {
                 listener.onSuccess(list);
             }
 
             @Override
-            public void onFailure(Throwable error, String content) {
-                listener.onError(error);
+            void onError(Throwable e) {
+                listener.onError(e);
             }
-        });
+        }.send(context, UrlUtil.getMessageUrl());
     }
 
     public static void insert(Context context, ArrayList<Feedback> feedbacks) throws IOException {

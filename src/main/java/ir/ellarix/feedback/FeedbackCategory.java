@@ -4,16 +4,12 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
-
 import ir.ellarix.feedback.db.FeedbackDataBaseHandler;
 import ir.ellarix.feedback.listener.ListCategoryFeedbackGotListener;
-import ir.ellarix.util.Logg;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,32 +22,25 @@ public class FeedbackCategory {
     private String name;
 
     public static void get(Context context, final ListCategoryFeedbackGotListener listener) {
-        Feedback.request(context, UrlUtil.getCategoryUrl(), new AsyncHttpResponseHandler() {
+        new ListRequest<FeedbackCategory>() {
             @Override
-            public void onSuccess(int statusCode, String content) {
-                ArrayList<FeedbackCategory> list = new ArrayList<FeedbackCategory>();
-                try {
-                    JSONArray items = new JSONArray(content);
-                    for (int i = 0; i < items.length(); i++) {
-                        JSONObject item = items.getJSONObject(i);
-                        FeedbackCategory category = new FeedbackCategory();
-                        category.id = item.getInt("id");
-                        category.name = item.getString("name");
-                        list.add(category);
-                    }
-                } catch (JSONException e) {
-                    Logg.printStackTrace(e);
-                    listener.onError(e);
-                    return;
-                }
+            FeedbackCategory parse(JSONObject item) throws JSONException {
+                FeedbackCategory category = new FeedbackCategory();
+                category.id = item.getInt("id");
+                category.name = item.getString("name");
+                return category;
+            }
+
+            @Override
+            void onList(ArrayList<FeedbackCategory> list) {
                 listener.onSuccess(list);
             }
 
             @Override
-            public void onFailure(Throwable error, String content) {
-                listener.onError(error);
+            void onError(Throwable e) {
+                listener.onError(e);
             }
-        });
+        }.send(context, UrlUtil.getCategoryUrl());
     }
 
     public static void insert(Context context, ArrayList<FeedbackCategory> categories) throws IOException {

@@ -16,6 +16,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.apache.http.Header;
 import org.apache.http.client.utils.URLEncodedUtils;
@@ -28,6 +31,8 @@ import org.apache.http.message.BasicNameValuePair;
 public class CacheUtil {
 
     private static CacheUtil sInstance;
+    /** android-async-http 1.4.4 reaches a response handler only through a weak reference. */
+    private static final Set<AsyncHttpResponseHandler> IN_FLIGHT = Collections.synchronizedSet(new HashSet<AsyncHttpResponseHandler>());
     private Context mContext;
 
     public CacheUtil(Context context) {
@@ -76,6 +81,9 @@ public class CacheUtil {
     }
 
     /**
+     * The handler gets its answer on the thread that called, straight from the cache when a stored
+     * one is good.
+     *
      * @param deadline how long, in milliseconds, a stored answer stays good
      */
     public void GET(Context context, String url, ArrayList<BasicNameValuePair> params, long deadline, final AsyncHttpResponseHandler handler) {
@@ -87,26 +95,34 @@ public class CacheUtil {
         if (file.exists() && System.currentTimeMillis() - file.lastModified() < deadline) {
             try {
                 byte[] data = read(file);
-                handler.sendStartMessage();
-                handler.sendSuccessMessage(200, null, data);
-                handler.sendFinishMessage();
+                handler.onStart();
+                handler.onSuccess(200, null, data);
+                handler.onFinish();
                 return;
             } catch (IOException e) {
                 Logg.printStackTrace(e);
             }
         }
-        NetUtil.GET(context, url, params, new AsyncHttpResponseHandler() {
+        AsyncHttpResponseHandler storing = new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 write(file, responseBody);
-                handler.sendSuccessMessage(statusCode, headers, responseBody);
+                handler.onSuccess(statusCode, headers, responseBody);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                handler.sendFailureMessage(statusCode, headers, responseBody, error);
+                handler.onFailure(statusCode, headers, responseBody, error);
             }
-        });
+
+            @Override
+            public void onFinish() {
+                handler.onFinish();
+                IN_FLIGHT.remove(this);
+            }
+        };
+        IN_FLIGHT.add(storing);
+        NetUtil.GET(context, url, params, storing);
     }
 
     /**
@@ -124,7 +140,7 @@ public class CacheUtil {
                 Logg.printStackTrace(e);
             }
         }
-        new AsyncHttpClient().get(url, new BinaryHttpResponseHandler(new String[] {"image/.*"}) {
+        BinaryHttpResponseHandler storing = new BinaryHttpResponseHandler(new String[] {"image/.*"}) {
             @Override
             public void onSuccess(byte[] data) {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
@@ -138,6 +154,13 @@ public class CacheUtil {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 listener.onSuccess(null, url);
             }
-        });
+
+            @Override
+            public void onFinish() {
+                IN_FLIGHT.remove(this);
+            }
+        };
+        IN_FLIGHT.add(storing);
+        new AsyncHttpClient().get(url, storing);
     }
 }

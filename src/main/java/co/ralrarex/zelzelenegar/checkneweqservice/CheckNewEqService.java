@@ -30,6 +30,8 @@ public class CheckNewEqService extends Service {
 	private String uniqueUrlAddress;
 	private List<String> listEQ = new ArrayList<String>();
 	private Preference pref;
+	/** android-async-http 1.4.4 reaches a response handler only through a weak reference. */
+	private JsonHttpResponseHandler mResponseHandler;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -59,7 +61,7 @@ public class CheckNewEqService extends Service {
 
 		// The value returned by the request call is kept, and its SHA1 becomes the cache key in
 		// onSuccess. The cache entry is therefore tied to this request.
-		uniqueUrlAddress = ZelzeleNegarRestClient.getEarthquakeListInPersianFormat(getApplicationContext(), null, lastTimeStamp, new JsonHttpResponseHandler() {
+		uniqueUrlAddress = ZelzeleNegarRestClient.getEarthquakeListInPersianFormat(getApplicationContext(), null, lastTimeStamp, mResponseHandler = new JsonHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -29,6 +29,8 @@ public class OtherAppsFragmentActivity extends BaseFragmentActivity {
 
 	private MyAdapter adapter;
 	private ViewPager mViewPager;
+	/** android-async-http 1.4.4 reaches a response handler only through a weak reference. */
+	private JsonHttpResponseHandler mResponseHandler;
 	/**
 	 * Both lists are static, so they outlive the activity. A new instance shows the previous
 	 * load's pages until its own response arrives.
@@ -49,7 +51,7 @@ public class OtherAppsFragmentActivity extends BaseFragmentActivity {
 		mViewPager.setAdapter(adapter);
 
 		ZelzeleNegarRestClient
-				.getOtherProductList(this, new JsonHttpResponseHandler() {
+				.getOtherProductList(this, mResponseHandler = new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(JSONArray response) {
 
