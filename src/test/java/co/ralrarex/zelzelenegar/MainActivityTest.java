@@ -35,18 +35,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    static MainActivity startLoaded() {
+    public static MainActivity startLoaded() {
         server();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil("the first page", () -> quakes(activity).getCount() == 60);
         return activity;
     }
 
-    static ListView list(MainActivity activity) {
+    public static ListView list(MainActivity activity) {
         return ((PullToRefreshListView) activity.findViewById(R.id.activity_main_list_view)).getRefreshableView();
     }
 
-    static EarthquakeAdapter quakes(MainActivity activity) {
+    public static EarthquakeAdapter quakes(MainActivity activity) {
         ListAdapter adapter = list(activity).getAdapter();
         return (EarthquakeAdapter) ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
     }
