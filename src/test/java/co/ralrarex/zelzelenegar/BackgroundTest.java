@@ -1,0 +1,152 @@
+package co.ralrarex.zelzelenegar;
+
+import static co.ralrarex.zelzelenegar.TestSupport.server;
+import static co.ralrarex.zelzelenegar.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import co.ralrarex.zelzelenegar.checkneweqservice.CheckNewEqService;
+import co.ralrarex.zelzelenegar.util.Preference;
+
+import de.greenrobot.event.EventBus;
+
+import ir.ellarix.feedback.Feedback;
+import ir.ellarix.messageservicelibrary.exception.RecentlySyncDoneException;
+import ir.ellarix.messageservicelibrary.model.DataBaseHandler;
+import ir.ellarix.messageservicelibrary.model.entity.Category;
+import ir.ellarix.messageservicelibrary.objects.MessageDownloaderEvent;
+import ir.ellarix.messageservicelibrary.service.MessageDownloaderService;
+import ir.ellarix.messageservicelibrary.service.SyncDatabaseService;
+import ir.ellarix.messageservicelibrary.service.SyncManager;
+import ir.ellarix.util.DeviceUtil;
+import ir.ellarix.util.preference.UpdatePrefrecene;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundTest {
+
+    private final List<MessageDownloaderEvent> events = new ArrayList<>();
+    private final Intent[] downloader = new Intent[1];
+
+    public void onEvent(MessageDownloaderEvent event) {
+        events.add(event);
+    }
+
+    static Intent nextService(String className) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            if (i.getComponent().getClassName().equals(className)) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void syncRegistersTheDeviceStoresCategoriesFeedbackAndPushThenDownloadsMessages() throws Exception {
+        server();
+        Application app = RuntimeEnvironment.getApplication();
+        DataBaseHandler.openDataBase(app).close();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent sync = nextService(SyncDatabaseService.class.getName());
+        assertNotNull(sync);
+        Robolectric.buildService(SyncDatabaseService.class, sync).create().startCommand(0, 1);
+
+        waitUntil("the category sync to start the downloader", () -> {
+            Intent i = nextService(MessageDownloaderService.class.getName());
+            if (i != null) {
+                downloader[0] = i;
+            }
+            return downloader[0] != null;
+        });
+        assertEquals(1, server().requests("shenasa.service.example/api/v1/register", "app_id=YOUR_SHENASA_APP_ID").size());
+        assertEquals(4, new UpdatePrefrecene(app).getVersionCode());
+        assertEquals(1, downloader[0].getIntExtra("category_id", 0));
+        assertEquals(3, Category.load(app).size());
+
+        waitUntil("feedback lists and the push registration", () -> Feedback.getUnreadFeedbackCount(app) == 1
+                && server().pushRegistration("YOUR_SHENASA_APP_ID", DeviceUtil.getImei(app)) != null);
+
+        EventBus.getDefault().register(this);
+        try {
+            Robolectric.buildService(MessageDownloaderService.class, downloader[0]).create().startCommand(0, 1);
+            waitUntil("three pages", () -> events.size() == 3);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(2, events.get(2).totalPages);
+        assertFalse(events.get(2).statusError);
+        Category all = Category.findAllCategory(app);
+        assertEquals(12, all.getTotalCountDown());
+        assertEquals(3, all.getLastPage());
+
+        try {
+            new SyncManager(app, false, false).run(new ArrayList<ir.ellarix.util.sync.SyncableObject>());
+            fail("a second sync within the minimum gap");
+        } catch (RecentlySyncDoneException expected) {
+        }
+    }
+
+    @Test
+    public void newQuakeCheckNotifiesQuakesNewerThanTheStoredTimeAtOrAboveTheMinimum() {
+        server();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).create();
+        assertNotNull(nextService(CheckNewEqService.class.getName()));
+        assertNotNull(shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+
+        Preference pref = new Preference(app);
+        pref.setLastTimeStamp("1418670000");
+        pref.setSelectedMinEq(4);
+        Robolectric.buildService(CheckNewEqService.class).create().startCommand(0, 1);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil("the newer quakes", () -> server().requests("first_eq_time=1418670000").size() == 1 && !"1418670000".equals(pref.getLastTimeStamp()));
+        // six quakes are newer; two of them reach 4
+        assertEquals(2, shadowOf(nm).size());
+        assertEquals("1418695848", pref.getLastTimeStamp());
+        Notification notification = shadowOf(nm).getAllNotifications().get(0);
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        assertFalse(tap.getBooleanExtra("push", true));
+    }
+
+    @Test
+    public void pushMessageBecomesANotificationThatOpensTheDetails() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        push.setPackage(app.getPackageName());
+        push.putExtra("message", "{\"id\":\"777\",\"reg1_fa\":\"بم، کرمان\",\"mag\":\"5.1\",\"date\":\"1418700000\"}");
+        app.sendBroadcast(push);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(nm).getNotification(777);
+        assertNotNull(notification);
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertTrue(tap.getBooleanExtra("push", false));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).create().get();
+        assertEquals(EarthquakeInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        push.putExtra("message", "{\"id\":\"778\",\"reg1_fa\":\"بم، کرمان\",\"mag\":\"2.1\",\"date\":\"1418700001\"}");
+        app.sendBroadcast(push);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("below the minimum", 1, shadowOf(nm).size());
+    }
+}
