@@ -642,7 +642,7 @@ public class Message implements Cloneable, Serializable
 	 * after flushUpdates, because isFlushed is never reset. If the database cannot be opened, the
 	 * queue is kept for a later write.
 	 */
-	public static void updateMessages(Context context, ArrayList<Message> updatedMessages) throws IOException
+	public static synchronized void updateMessages(Context context, ArrayList<Message> updatedMessages) throws IOException
 	{
 		msgsQueue.addAll(updatedMessages);
 		if (isFlushed || msgsQueue.size() >= 72)
