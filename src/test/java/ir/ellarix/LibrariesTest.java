@@ -231,4 +231,56 @@ public class LibrariesTest {
         assertEquals("from the cache", 3, answers.get(2).size());
         assertEquals(requests + 1, server().requests("ads.service.example/api/products").size());
     }
+
+    @Test
+    public void oldFavouritesMoveIntoTheDatabaseAndABrokenDatabaseIsReplaced() throws Exception {
+        Category all = MessageActivityTest.storeMessages(APP, 1);
+        java.io.File old = APP.getDatabasePath("sqlite_default_6.db");
+        old.getParentFile().mkdirs();
+        android.database.sqlite.SQLiteDatabase oldDb = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(old, null);
+        oldDb.execSQL("CREATE TABLE message (id INTEGER, is_liked INTEGER)");
+        oldDb.execSQL("INSERT INTO message VALUES (2, 1), (1, 0)");
+        oldDb.close();
+        offMainThread(new ir.ellarix.messageservicelibrary.service.objects.OldFavsSync(APP));
+        assertEquals(List.of(2), ids(Message.load(APP, all, 0, Message.MessageType.LIKED, null, null)));
+        assertFalse(old.exists());
+
+        DataBaseHandler.openDataBase(APP).close();
+        java.io.File current = new java.io.File(APP.getExternalFilesDir(null), "db/sqlite_default_10.db");
+        java.nio.file.Files.write(current.toPath(), "not a database".getBytes());
+        assertEquals("the seed's empty tables", 0, Category.load(APP).size());
+    }
+
+    @Test
+    public void aFailingSyncRunsAtMostMaxRetryTimes() {
+        int[] runs = new int[1];
+        ir.ellarix.util.sync.SyncableObject failing = new ir.ellarix.util.sync.SyncableObject(APP) {
+            @Override
+            protected void sync() {
+                runs[0]++;
+                onSyncError(new Exception("down"));
+            }
+        };
+        for (int i = 0; i <= ir.ellarix.util.sync.SyncableObject.MAX_RETRY; i++) {
+            failing.run();
+        }
+        assertEquals(ir.ellarix.util.sync.SyncableObject.MAX_RETRY, runs[0]);
+        assertFalse(failing.isSynced());
+    }
+
+    @Test
+    public void stringRulesOfTheUtilities() {
+        assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", ir.ellarix.util.StringUtil.SHA1("abc"));
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", ir.ellarix.util.StringUtil.MD5("abc"));
+        assertEquals("۱۳۹۳/۰۹", ir.ellarix.util.StringUtil.convertEnNumToFa("1393/09"));
+        assertTrue(ir.ellarix.util.StringUtil.isPersianCharacter('ی'));
+        assertFalse(ir.ellarix.util.StringUtil.isPersianCharacter('۱'));
+        assertTrue(ir.ellarix.util.StringUtil.isEnglishString("Tehran"));
+        assertFalse(ir.ellarix.util.StringUtil.isEnglishString("Tehran 2"));
+        long now = System.currentTimeMillis();
+        assertEquals("چند ثانیه قبل", ir.ellarix.util.StringUtil.getWellFormPassedTime(now - 5000));
+        assertEquals("5 دقیقه قبل", ir.ellarix.util.StringUtil.getWellFormPassedTime(now - 5 * 60000 + 1000));
+        assertEquals("حدود نیم ساعت قبل", ir.ellarix.util.StringUtil.getWellFormPassedTime(now - 30 * 60000));
+        assertEquals("3 روز قبل", ir.ellarix.util.StringUtil.getWellFormPassedTime(now - 3 * 86400000L + 3600000));
+    }
 }

@@ -24,10 +24,12 @@ import ir.ellarix.feedback.Feedback;
 import ir.ellarix.messageservicelibrary.exception.RecentlySyncDoneException;
 import ir.ellarix.messageservicelibrary.model.DataBaseHandler;
 import ir.ellarix.messageservicelibrary.model.entity.Category;
+import ir.ellarix.messageservicelibrary.model.entity.Message;
 import ir.ellarix.messageservicelibrary.objects.MessageDownloaderEvent;
 import ir.ellarix.messageservicelibrary.service.MessageDownloaderService;
 import ir.ellarix.messageservicelibrary.service.SyncDatabaseService;
 import ir.ellarix.messageservicelibrary.service.SyncManager;
+import ir.ellarix.messageservicelibrary.service.objects.ChangeSync;
 import ir.ellarix.util.DeviceUtil;
 import ir.ellarix.util.preference.UpdatePrefrecene;
 
@@ -43,11 +45,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
 
-    private final List<MessageDownloaderEvent> events = new ArrayList<>();
+    /** The downloader posts one event object again and again: its page offsets as posted. */
+    private final List<int[]> events = new ArrayList<>();
     private final Intent[] downloader = new Intent[1];
 
     public void onEvent(MessageDownloaderEvent event) {
-        events.add(event);
+        events.add(new int[] {event.currentPage, event.totalPages, event.statusError ? 1 : 0});
     }
 
     static Intent nextService(String className) {
@@ -92,11 +95,33 @@ public class BackgroundTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
-        assertEquals(2, events.get(2).totalPages);
-        assertFalse(events.get(2).statusError);
+        assertEquals(0, events.get(0)[0]);
+        assertEquals(2, events.get(2)[0]);
+        assertEquals(2, events.get(2)[1]);
+        assertEquals(0, events.get(2)[2]);
         Category all = Category.findAllCategory(app);
         assertEquals(12, all.getTotalCountDown());
         assertEquals(3, all.getLastPage());
+        assertEquals(6, Category.findCategory(app, 2).getTotalCountDown());
+
+        // a later run fetches the last stored page again and counts nothing twice
+        EventBus.getDefault().register(this);
+        try {
+            Robolectric.buildService(MessageDownloaderService.class, downloader[0]).create().startCommand(0, 1);
+            waitUntil("the last page again", () -> events.size() == 4);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(12, Category.findAllCategory(app).getTotalCountDown());
+
+        Message deleted = new Message();
+        deleted.setId(505);
+        assertTrue(Message.doesExist(app, deleted));
+        Thread changes = new Thread(new ChangeSync(app));
+        changes.start();
+        changes.join();
+        waitUntil("the deleted and changed messages", () -> !Message.doesExist(app, deleted));
+        assertTrue(Message.load(app, all, 2, Message.MessageType.ALL, null, null).get(0).getText().endsWith("(ویرایش شده)"));
 
         try {
             new SyncManager(app, false, false).run(new ArrayList<ir.ellarix.util.sync.SyncableObject>());
@@ -109,7 +134,7 @@ public class BackgroundTest {
     public void newQuakeCheckNotifiesQuakesNewerThanTheStoredTimeAtOrAboveTheMinimum() {
         server();
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(MainActivity.class).create();
+        MainActivityTest.startLoaded();
         assertNotNull(nextService(CheckNewEqService.class.getName()));
         assertNotNull(shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
 

@@ -76,8 +76,14 @@ public class MainActivityTest {
 
     @Test
     public void offlineTheCachedListShowsWithAToast() {
-        startLoaded();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity nothingCached = Robolectric.buildActivity(MainActivity.class).create().get();
+        assertEquals(0, quakes(nothingCached).getCount());
+        assertEquals(nothingCached.getString(R.string.toast_no_intenet_access_load_from_cache), ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        startLoaded();
         shadowOf(cm).setActiveNetworkInfo(null);
         MainActivity offline = Robolectric.buildActivity(MainActivity.class).create().get();
         assertEquals(60, quakes(offline).getCount());
