@@ -120,8 +120,14 @@ public class BackgroundTest {
         Thread changes = new Thread(new ChangeSync(app));
         changes.start();
         changes.join();
-        waitUntil("the deleted and changed messages", () -> !Message.doesExist(app, deleted));
-        assertTrue(Message.load(app, all, 2, Message.MessageType.ALL, null, null).get(0).getText().endsWith("(ویرایش شده)"));
+        waitUntil("the deleted and changed messages", () -> {
+            try {
+                return !Message.doesExist(app, deleted)
+                        && Message.load(app, all, 2, Message.MessageType.ALL, null, null).get(0).getText().endsWith("(ویرایش شده)");
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
 
         try {
             new SyncManager(app, false, false).run(new ArrayList<ir.ellarix.util.sync.SyncableObject>());
