@@ -201,7 +201,7 @@ public class LibrariesTest {
     }
 
     @Test
-    public void otherAppsComeFromTheServerThenTheCacheAndTheBundledListWhenLate() {
+    public void otherAppsComeFromTheServerThenTheCacheAndTheBundledListWhenLateOrFailing() {
         server();
         List<List<String>> answers = new ArrayList<>();
         OtherAppsUtil.OtherAppsDownloadListener listener = new OtherAppsUtil.OtherAppsDownloadListener() {
@@ -230,6 +230,19 @@ public class LibrariesTest {
         OtherAppsUtil.getOtherAppsList(APP, listener);
         assertEquals("from the cache", 3, answers.get(2).size());
         assertEquals(requests + 1, server().requests("ads.service.example/api/products").size());
+
+        java.io.File[] cached = new java.io.File(APP.getCacheDir(), "ellarix_cache").listFiles();
+        for (java.io.File file : cached == null ? new java.io.File[0] : cached) {
+            file.delete();
+        }
+        server().setFailing("ads.service.example", true);
+        try {
+            OtherAppsUtil.getOtherAppsList(APP, listener);
+            waitUntil("the failure", () -> answers.size() == 4);
+            assertEquals("failing server: the bundled list", 2, answers.get(3).size());
+        } finally {
+            server().setFailing("ads.service.example", false);
+        }
     }
 
     @Test

@@ -84,6 +84,7 @@ public class BackgroundTest {
         assertEquals(4, new UpdatePrefrecene(app).getVersionCode());
         assertEquals(1, downloader[0].getIntExtra("category_id", 0));
         assertEquals(3, Category.load(app).size());
+        assertTrue(server().requests("api/v2.1/category").get(0).contains("; device d"));
 
         waitUntil("feedback lists and the push registration", () -> Feedback.getUnreadFeedbackCount(app) == 1
                 && server().pushRegistration("YOUR_SHENASA_APP_ID", DeviceUtil.getImei(app)) != null);

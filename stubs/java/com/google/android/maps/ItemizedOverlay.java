@@ -2,16 +2,12 @@ package com.google.android.maps;
 
 import android.graphics.drawable.Drawable;
 
-import java.util.ArrayList;
-
 /**
- * Stand-in for Google Maps v1's ItemizedOverlay: it keeps the items populate() reads from the
- * subclass; a tap on one reaches onTap(index).
+ * Stand-in for Google Maps v1's ItemizedOverlay: a tap on an item reaches onTap(index).
  */
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 
     private final Drawable mDefaultMarker;
-    private final ArrayList<Item> mItems = new ArrayList<Item>();
 
     public ItemizedOverlay(Drawable defaultMarker) {
         mDefaultMarker = defaultMarker;
@@ -27,14 +23,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
     public abstract int size();
 
     protected final void populate() {
-        mItems.clear();
-        for (int i = 0; i < size(); i++) {
-            mItems.add(createItem(i));
-        }
-    }
-
-    public Item getItem(int position) {
-        return mItems.get(position);
     }
 
     protected boolean onTap(int index) {

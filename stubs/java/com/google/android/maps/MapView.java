@@ -45,8 +45,4 @@ public class MapView extends FrameLayout {
     public GeoPoint getMapCenter() {
         return mCenter;
     }
-
-    public int getZoomLevel() {
-        return mZoom;
-    }
 }

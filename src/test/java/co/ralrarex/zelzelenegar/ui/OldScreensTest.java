@@ -136,6 +136,8 @@ public class OldScreensTest {
             select(activity, activity.getString((Integer) target[0]));
             assertEquals(((Class<?>) target[1]).getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+        select(activity, activity.getString(R.string.main_menu_send_to_friend));
+        assertEquals("no installed package file at the old path here", null, shadowOf(activity).getNextStartedActivity());
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         assertEquals(activity.getString(R.string.massage_exit), ShadowToast.getTextOfLatestToast());

@@ -37,9 +37,4 @@ public class EasyTracker {
     public synchronized void send(Map<String, String> hit) {
         mHits.add(hit);
     }
-
-    /** Not in the real API: the hits sent so far. */
-    public synchronized List<Map<String, String>> getHits() {
-        return new ArrayList<Map<String, String>>(mHits);
-    }
 }

@@ -25,8 +25,4 @@ public final class UiSettings {
     public boolean isScrollGesturesEnabled() {
         return mScrollGestures && mOtherGestures;
     }
-
-    public boolean isZoomControlsEnabled() {
-        return mZoomControls;
-    }
 }
