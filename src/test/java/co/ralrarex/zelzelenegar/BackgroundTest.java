@@ -82,6 +82,8 @@ public class BackgroundTest {
         });
         assertEquals(1, server().requests("shenasa.service.example/api/v1/register", "app_id=YOUR_SHENASA_APP_ID").size());
         assertEquals(4, new UpdatePrefrecene(app).getVersionCode());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue("the stored notice shows at the next start", org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof ManagerNotifyDialog);
         assertEquals(1, downloader[0].getIntExtra("category_id", 0));
         assertEquals(3, Category.load(app).size());
         assertTrue(server().requests("api/v2.1/category").get(0).contains("; device d"));
