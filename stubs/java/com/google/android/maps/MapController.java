@@ -1,7 +1,7 @@
 package com.google.android.maps;
 
 /**
- * Stand-in for Google Maps v1's MapController: it moves the stand-in MapView's centre and zoom.
+ * Stand-in for Google Maps v1's MapController: it moves the stand-in MapView's centre.
  */
 public class MapController {
 
@@ -12,7 +12,6 @@ public class MapController {
     }
 
     public int setZoom(int zoomLevel) {
-        mMapView.mZoom = zoomLevel;
         return zoomLevel;
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Stand-in for Google Maps v1's MapView (a renderer that cannot run here): a plain view that keeps
- * its overlays, centre, zoom and satellite mode, and draws no map.
+ * its overlays, centre and satellite mode, and draws no map.
  */
 public class MapView extends FrameLayout {
 
@@ -17,7 +17,6 @@ public class MapView extends FrameLayout {
     private final MapController mController = new MapController(this);
     private boolean mSatellite;
     GeoPoint mCenter;
-    int mZoom = 1;
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,12 +1,11 @@
 package com.google.android.gms.maps;
 
 /**
- * Stand-in for Google Maps v2's UiSettings: it keeps the switches it is given.
+ * Stand-in for Google Maps v2's UiSettings: it keeps the gesture switches it is given.
  */
 public final class UiSettings {
 
     private boolean mScrollGestures = true;
-    private boolean mZoomControls = true;
     private boolean mOtherGestures = true;
 
     public void setAllGesturesEnabled(boolean enabled) {
@@ -15,7 +14,6 @@ public final class UiSettings {
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        mZoomControls = enabled;
     }
 
     public void setScrollGesturesEnabled(boolean enabled) {
