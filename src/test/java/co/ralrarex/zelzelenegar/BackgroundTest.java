@@ -172,7 +172,8 @@ public class BackgroundTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(nm).getNotification(777);
-        assertNotNull(notification);
+        assertEquals("زلزله ای به بزرگی  5.1  بم، کرمان را لرزاند", notification.tickerText.toString());
+        assertEquals(notification.tickerText.toString(), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertTrue(tap.getBooleanExtra("push", false));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).create().get();

@@ -59,9 +59,13 @@ public class CacheManager {
     }
 
     public static void claerCache(Context context) {
-        File[] files = context.getCacheDir().listFiles();
+        delete(context.getCacheDir().listFiles());
+    }
+
+    private static void delete(File[] files) {
         if (files != null) {
             for (File file : files) {
+                delete(file.listFiles());
                 file.delete();
             }
         }

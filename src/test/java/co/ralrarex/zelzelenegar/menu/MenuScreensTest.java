@@ -97,8 +97,11 @@ public class MenuScreensTest {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Preference pref = new Preference(activity);
         CacheManager.cacheData(activity, new byte[] {1}, "x");
+        // the library cache's own folder, as the sync fills it
+        new File(activity.getCacheDir(), "ellarix_cache").mkdir();
+        CacheManager.cacheData(activity, new byte[] {2}, "ellarix_cache/icon");
         activity.findViewById(R.id.activity_settings_clean_cache).performClick();
-        assertFalse(new File(activity.getCacheDir(), "x").exists());
+        assertEquals(0, activity.getCacheDir().list().length);
         assertEquals(activity.getString(R.string.toast_cache_clean_successfull), ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.activity_settings_tv_toggle_push_state).performClick();

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import co.ralrarex.zelzelenegar.R;
 import co.ralrarex.zelzelenegar.system.ItemOverlayQuake;
 
 import com.google.android.maps.MapView;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,7 +124,7 @@ public class OldScreensTest {
     }
 
     @Test
-    public void statisticsGoOnceMenuLeadsToTheOtherScreensAndBackTwiceLeaves() {
+    public void statisticsGoOnceMenuLeadsToTheOtherScreensAndBackTwiceLeaves() throws Exception {
         int before = server().requests("www.stats-host.example/std/z.php").size();
         ActivityMain activity = startLoaded();
         waitUntil("the statistics", () -> server().requests("www.stats-host.example/std/z.php").size() == before + 1);
@@ -136,8 +139,27 @@ public class OldScreensTest {
             select(activity, activity.getString((Integer) target[0]));
             assertEquals(((Class<?>) target[1]).getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
-        select(activity, activity.getString(R.string.main_menu_send_to_friend));
-        assertEquals("no installed package file at the old path here", null, shadowOf(activity).getNextStartedActivity());
+        // the installed package file where older Android versions keep it
+        File folder = new File("/data/app");
+        File made = !folder.getParentFile().exists() ? folder.getParentFile() : folder.exists() ? null : folder;
+        folder.mkdirs();
+        File apk = new File(folder, "co.ralrarex.zelzelenegar-1.apk");
+        assertTrue(apk.createNewFile());
+        try {
+            select(activity, activity.getString(R.string.main_menu_send_to_friend));
+        } finally {
+            apk.delete();
+            if (made != null) {
+                folder.delete();
+                made.delete();
+            }
+        }
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.fromFile(apk), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         assertEquals(activity.getString(R.string.massage_exit), ShadowToast.getTextOfLatestToast());
