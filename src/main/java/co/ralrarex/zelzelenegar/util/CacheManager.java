@@ -2,12 +2,13 @@ package co.ralrarex.zelzelenegar.util;
 
 import android.content.Context;
 
+import ir.ellarix.util.StringUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
@@ -47,15 +48,10 @@ public class CacheManager {
     }
 
     /**
-     * Lowercase hex SHA-1 of the text's UTF-8 bytes, usable as a file name.
+     * Lowercase hex SHA-1 of the text, usable as a file name.
      */
     public static String SHA1(String text) throws NoSuchAlgorithmException {
-        byte[] hash = MessageDigest.getInstance("SHA-1").digest(text.getBytes(java.nio.charset.Charset.forName("UTF-8")));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : hash) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
+        return StringUtil.SHA1(text);
     }
 
     public static void claerCache(Context context) {
