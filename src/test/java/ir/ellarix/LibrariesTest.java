@@ -26,6 +26,7 @@ import ir.ellarix.messageservicelibrary.model.entity.Category;
 import ir.ellarix.messageservicelibrary.model.entity.Message;
 import ir.ellarix.messageservicelibrary.model.listener.MessageSendListener;
 import ir.ellarix.messageservicelibrary.service.objects.ActivitySync;
+import ir.ellarix.util.NetUtil;
 import ir.ellarix.util.OtherAppsUtil;
 import ir.ellarix.util.Setting;
 import ir.ellarix.util.model.OtherAppsItem;
@@ -91,6 +92,14 @@ public class LibrariesTest {
         dialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(dismissed.get());
         assertFalse(dialog.isShowing());
+
+        ProgressDialog fixed = new ProgressDialog(Robolectric.buildActivity(Activity.class).setup().get(), false);
+        AtomicReference<Boolean> told = new AtomicReference<>();
+        fixed.setOnDismissListener(told::set);
+        fixed.show();
+        fixed.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue("not cancelable", fixed.isShowing());
+        assertNull(told.get());
     }
 
     static List<Integer> ids(List<Message> messages) {
@@ -110,6 +119,7 @@ public class LibrariesTest {
         assertEquals(6, Message.load(APP, all, 0, Message.MessageType.TRENDS, null, null).size());
         assertEquals(List.of(4), ids(Message.load(APP, all, 0, Message.MessageType.SEARCH, "4", null)));
         assertEquals(0, Message.load(APP, all, 0, Message.MessageType.SEARCH, "it's", null).size());
+        assertEquals("a key within a page", List.of(6, 5), ids(Message.load(APP, all, 0, Message.MessageType.ALL, "پیام", null)));
 
         Message third = Message.load(APP, all, 1, Message.MessageType.ALL, null, null).get(1);
         third.setLikeState(APP, Message.LikeType.LIKED);
@@ -155,6 +165,51 @@ public class LibrariesTest {
         Message.deleteMessages(APP, again);
         assertFalse(Message.doesExist(APP, liked));
         assertEquals(5, Message.load(APP, all, 0, Message.MessageType.NEW, null, null).size());
+    }
+
+    @Test
+    public void sentActivityRemovesOnlyTheLogsItLoaded() throws Exception {
+        DataBaseHandler.openDataBase(APP).close();
+        for (int i = 1; i <= ActivityLog.ACTIVITY_FETCH_LIMIT + 1; i++) {
+            ActivityLog log = new ActivityLog();
+            boolean shared = i == 2 || i > ActivityLog.ACTIVITY_FETCH_LIMIT;
+            log.setMessageId(i > ActivityLog.ACTIVITY_FETCH_LIMIT ? 1 : i);
+            log.setAction(shared ? ActivityLog.LogType.SHARED : ActivityLog.LogType.LIKED);
+            log.setDestination(shared ? "telegram" : "like");
+            log.addLog(APP);
+        }
+        assertEquals(ActivityLog.ACTIVITY_FETCH_LIMIT, ActivityLog.loadAll(APP).size());
+        ActivityLog.removeAll(APP);
+        List<ActivityLog> left = ActivityLog.loadAll(APP);
+        assertEquals(1, left.size());
+        assertEquals(ActivityLog.LogType.SHARED, left.get(0).getEnumAction());
+    }
+
+    @Test
+    public void shenasaSyncHandsOnTheRegisteredIdAndDeleteCallsCarryAQuery() throws Exception {
+        server();
+        config("YOUR_FEEDBACK_ID");
+        ir.ellarix.util.sync.ShenasaSync shenasa = new ir.ellarix.util.sync.ShenasaSync(APP);
+        boolean[] done = new boolean[1];
+        shenasa.setSyncListener(new ir.ellarix.util.sync.SyncListener() {
+            @Override
+            public void onFinish(ir.ellarix.util.sync.SyncableObject object) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(Throwable t, ir.ellarix.util.sync.SyncableObject object) {
+            }
+        });
+        offMainThread(shenasa);
+        waitUntil("the registration", () -> done[0]);
+        assertNotNull(Setting.getDeviceId(APP));
+        assertEquals(Setting.getDeviceId(APP), shenasa.getDeviceId());
+
+        ArrayList<org.apache.http.message.BasicNameValuePair> params = new ArrayList<>();
+        params.add(new org.apache.http.message.BasicNameValuePair("id", "5"));
+        NetUtil.DELETE(APP, "http://remote.backend.example/api/v2.1/content", params, new com.loopj.android.http.AsyncHttpResponseHandler());
+        waitUntil("the delete", () -> !server().requests("DELETE remote.backend.example/api/v2.1/content?id=5").isEmpty());
     }
 
     @Test

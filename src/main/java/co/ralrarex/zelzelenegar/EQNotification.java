@@ -39,6 +39,7 @@ public class EQNotification {
 
         } catch (final JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         // update pref file

@@ -228,7 +228,8 @@ public class EarthquakeAdapter extends BaseArrayAdapter<EarthquakeItem> {
      * that same URL is parsed straight away.
      */
     public void downloadEarthquakeList(String lastItemTimeStamp) {
-        uniqueUrlAddress = ZelzeleNegarRestClient.getEarthquakeListInPersianFormat(mContext,
+        final String[] requestUrl = new String[1];
+        uniqueUrlAddress = requestUrl[0] = ZelzeleNegarRestClient.getEarthquakeListInPersianFormat(mContext,
                 lastItemTimeStamp,
                 null,
                 mResponseHandler = new JsonHttpResponseHandler() {
@@ -241,7 +242,8 @@ public class EarthquakeAdapter extends BaseArrayAdapter<EarthquakeItem> {
                     @Override
                     public void onFinish() {
                         // Runs after success and failure alike, so the pull-to-refresh spinner
-                        // always stops.
+                        // always stops and a failed page can be requested again.
+                        setDownloading(false);
                         mPullToRefreshView.onRefreshComplete();
                         super.onFinish();
                     }
@@ -258,9 +260,9 @@ public class EarthquakeAdapter extends BaseArrayAdapter<EarthquakeItem> {
                         setDownloading(false);
 
                         try {
-                            // Stored under the SHA1 of the request URL so the offline path can
+                            // Stored under the SHA1 of this request's URL so the offline path can
                             // find it. A caching error does not stop parsing.
-                            CacheManager.cacheData(mContext, jsonResponse.toString().getBytes(), CacheManager.SHA1(uniqueUrlAddress));
+                            CacheManager.cacheData(mContext, jsonResponse.toString().getBytes(), CacheManager.SHA1(requestUrl[0]));
                         } catch (IOException | NoSuchAlgorithmException e) {
                         } // ignore caching error
 
@@ -303,8 +305,8 @@ public class EarthquakeAdapter extends BaseArrayAdapter<EarthquakeItem> {
             e.printStackTrace();
         }
         // The stored timestamp comes from the first list item, read after the new page is
-        // appended.
-        pref.setLastTimeStamp(listEarthquake.get(0).getDate());
+        // appended. An empty list keeps the stored one.
+        if (!listEarthquake.isEmpty()) pref.setLastTimeStamp(listEarthquake.get(0).getDate());
 
         // notify adapter
         notifyDataSetChanged();

@@ -308,8 +308,9 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 			public boolean onMenuItemActionExpand(MenuItem item) {
 
 				adapter.setInFilteringMode(true);
-				// Dropping the snapshot makes the first keystroke copy whatever mListEarthquakes
-				// holds at that moment.
+				// A magnitude filter's snapshot is put back first, so dropping it makes the first
+				// keystroke copy the whole list.
+				if (mListEarthquakesTemp != null) searchInListByCityName("");
 				mListEarthquakesTemp = null;
 
 				Logg.i("search is open");
@@ -323,7 +324,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 			@Override
 			public boolean onMenuItemActionCollapse(MenuItem item) {
 				adapter.setInFilteringMode(false);
-				if(et.getText().toString().length() > 0){
+				if(mListEarthquakesTemp != null){
 					// Clearing the text fires onTextChanged with "", which re-adds every snapshot
 					// item. This must happen before the snapshot is nulled below.
 					et.setText("");

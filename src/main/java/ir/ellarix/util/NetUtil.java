@@ -150,7 +150,7 @@ public class NetUtil {
             Logg.i(" delete params " + param.getName() + "   " + param.getValue());
 
         if(pNameValuePair.size() > 0)
-            url = url + "&" +  URLEncodedUtils.format(pNameValuePair, "utf-8");
+            url = url + (url.contains("?") ? "&" : "?") +  URLEncodedUtils.format(pNameValuePair, "utf-8");
 
         getNetClient(pCxt).delete(url, handler);
     }

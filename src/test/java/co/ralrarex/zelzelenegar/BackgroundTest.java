@@ -71,7 +71,7 @@ public class BackgroundTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent sync = nextService(SyncDatabaseService.class.getName());
         assertNotNull(sync);
-        Robolectric.buildService(SyncDatabaseService.class, sync).create().startCommand(0, 1);
+        SyncDatabaseService service = Robolectric.buildService(SyncDatabaseService.class, sync).create().startCommand(0, 1).get();
 
         waitUntil("the category sync to start the downloader", () -> {
             Intent i = nextService(MessageDownloaderService.class.getName());
@@ -80,6 +80,7 @@ public class BackgroundTest {
             }
             return downloader[0] != null;
         });
+        assertTrue("the service stops itself", shadowOf(service).isStoppedBySelf());
         assertEquals(1, server().requests("shenasa.service.example/api/v1/register", "app_id=YOUR_SHENASA_APP_ID").size());
         assertEquals(4, new UpdatePrefrecene(app).getVersionCode());
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -150,7 +151,8 @@ public class BackgroundTest {
         Preference pref = new Preference(app);
         pref.setLastTimeStamp("1418670000");
         pref.setSelectedMinEq(4);
-        Robolectric.buildService(CheckNewEqService.class).create().startCommand(0, 1);
+        org.robolectric.android.controller.ServiceController<CheckNewEqService> check = Robolectric.buildService(CheckNewEqService.class).create();
+        check.startCommand(0, 1);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitUntil("the newer quakes", () -> server().requests("first_eq_time=1418670000").size() == 1 && !"1418670000".equals(pref.getLastTimeStamp()));
         // six quakes are newer; two of them reach 4
@@ -160,6 +162,13 @@ public class BackgroundTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertFalse(tap.getBooleanExtra("push", true));
+
+        // the next alarm start of the same service notifies only the quakes of its own answer
+        nm.cancelAll();
+        pref.setLastTimeStamp("1418680000");
+        check.startCommand(0, 2);
+        waitUntil("the next check", () -> server().requests("first_eq_time=1418680000").size() == 1 && shadowOf(nm).size() > 0);
+        assertEquals(1, shadowOf(nm).size());
     }
 
     @Test
@@ -183,5 +192,11 @@ public class BackgroundTest {
         app.sendBroadcast(push);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("below the minimum", 1, shadowOf(nm).size());
+
+        push.putExtra("message", "{\"id\":\"779\"}");
+        app.sendBroadcast(push);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("a message without the quake's keys", 1, shadowOf(nm).size());
+        assertEquals("1418700001", new Preference(app).getLastTimeStamp());
     }
 }

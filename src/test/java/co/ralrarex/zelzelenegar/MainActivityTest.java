@@ -69,19 +69,30 @@ public class MainActivityTest {
         assertEquals("سه شنبه  25  آذر  1393", header0.getText().toString());
         assertEquals(View.GONE, row1.findViewById(R.id.layout_earthquake_row_tv_date).getVisibility());
 
+        // a failed page can be asked for again
+        server().setFailing("eq.quakeapi.example", true);
+        try {
+            adapter.getView(59, null, list(activity));
+            waitUntil("the failed page", () -> !adapter.isDownloading());
+        } finally {
+            server().setFailing("eq.quakeapi.example", false);
+        }
         adapter.getView(59, null, list(activity));
         waitUntil("the second page", () -> adapter.getCount() == 75);
-        assertEquals(1, server().requests("get_eq", "last_eq_time=" + adapter.getItem(59).getDate(), "count=60").size());
+        assertEquals(2, server().requests("get_eq", "last_eq_time=" + adapter.getItem(59).getDate(), "count=60").size());
     }
 
     @Test
-    public void offlineTheCachedListShowsWithAToast() {
+    public void offlineTheCachedListShowsWithAToast() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         MainActivity nothingCached = Robolectric.buildActivity(MainActivity.class).create().get();
         assertEquals(0, quakes(nothingCached).getCount());
         assertEquals(nothingCached.getString(R.string.toast_no_intenet_access_load_from_cache), ShadowToast.getTextOfLatestToast());
+        co.ralrarex.zelzelenegar.util.CacheManager.cacheData(nothingCached, "{\"item\":[]}".getBytes(),
+                co.ralrarex.zelzelenegar.util.CacheManager.SHA1(quakes(nothingCached).uniqueUrlAddress));
+        assertEquals("an empty cached list", 0, quakes(Robolectric.buildActivity(MainActivity.class).create().get()).getCount());
         shadowOf(cm).setActiveNetworkInfo(network);
         startLoaded();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -133,6 +144,13 @@ public class MainActivityTest {
         assertTrue(adapter.getCount() > strong);
         adapter.getView(adapter.getCount() - 1, null, list(activity));
         assertEquals("no paging while filtering", 0, server().requests("last_eq_time").size());
+
+        // opening and closing the search keeps the quakes the filter hid
+        TestSupport.select(activity, 2004);
+        android.view.MenuItem search = TestSupport.find(TestSupport.optionsMenu(activity), 2000);
+        search.expandActionView();
+        search.collapseActionView();
+        assertEquals(60, adapter.getCount());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import co.ralrarex.zelzelenegar.system.PreferenceOperation;
 
@@ -33,7 +34,7 @@ public class AlarmRepeatManager {
 		PendingIntent pi = PendingIntent.getBroadcast(mContext, 0, inAlarmService, 0);
 		// ELAPSED_REALTIME_WAKEUP measures time since boot and wakes the device. The alarm repeats
 		// every interval.
-		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, 100000+this.interval,this.interval,pi);
+		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime()+100000+this.interval,this.interval,pi);
 	}
 	
 	public void cancelAlarm() {

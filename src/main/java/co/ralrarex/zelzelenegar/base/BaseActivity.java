@@ -98,7 +98,7 @@ public class BaseActivity extends SherlockActivity implements View.OnClickListen
 						LayoutInflater li = LayoutInflater.from(context);
 						try {
 							final TextView view = (TextView) li.createView(
-									name, null, attrs);
+									name, "android.widget.", attrs);
 							// The font and right/vertical-centre gravity are applied in a posted
 							// runnable, so they run after inflation has returned this view.
 							new Handler().post(new Runnable() {

@@ -105,8 +105,9 @@ public class CheckNewEqService extends Service {
 	public void parsDownloadedJson(JSONObject response) {
 		JSONArray jsonArray;
 		try {
-			// If the "item" array is absent, the JSONException is logged and listEQ is left
-			// unchanged. Items are appended as JSON strings in response order.
+			// If the "item" array is absent, the JSONException is logged and listEQ stays empty.
+			// Items are appended as JSON strings in response order.
+			listEQ.clear();
 			jsonArray = response.getJSONArray("item");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject objItem = jsonArray.getJSONObject(i);

@@ -26,7 +26,7 @@ public class CheckNewEqUtil {
 		PendingIntent pending = PendingIntent.getService(context,
 				1234, i, 0);
 		// Start every 15 minutes
-		service.setRepeating(AlarmManager.RTC_WAKEUP, 900000L,
+		service.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 900000L,
 				900000L, pending);
 		// Also starts the service now, so the first check does not wait for the alarm.
 		context.startService(i);

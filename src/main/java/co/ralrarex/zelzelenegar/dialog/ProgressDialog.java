@@ -65,7 +65,7 @@ public class ProgressDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mIsCancelable) {
             doDissmis();
         }
         return super.onKeyDown(keyCode, event);

@@ -15,6 +15,7 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -59,8 +60,10 @@ public class Internet
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         // Types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. A connection of any
         // other type alone reports false.
-        if (connec.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED
-                && connec.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED)
+        // A device without one of the two types has no NetworkInfo for it.
+        NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1);
+        if ((mobile == null || mobile.getState() != NetworkInfo.State.CONNECTED)
+                && (wifi == null || wifi.getState() != NetworkInfo.State.CONNECTED))
         {
             resault = false;
         }
@@ -120,7 +123,11 @@ public class Internet
     {
         // Mode 0 is Context.MODE_PRIVATE and replaces any earlier copy of the same page.
         OutputStream mOutputStream = mContext.openFileOutput(hashcode + ".html", 0);
-        mOutputStream.write(html.getBytes());
+        try {
+            mOutputStream.write(html.getBytes());
+        } finally {
+            mOutputStream.close();
+        }
     }
 
     //----------------------------------------------------------------------
@@ -169,7 +176,11 @@ public class Internet
     public void setCache(Context mContext, String html) throws IOException
     {
         OutputStream mOutputStream = mContext.openFileOutput("cache.html", 0);
-        mOutputStream.write(html.getBytes());
+        try {
+            mOutputStream.write(html.getBytes());
+        } finally {
+            mOutputStream.close();
+        }
     }
 
     //----------------------------------------------------------------------
@@ -177,17 +188,16 @@ public class Internet
     //----------------------------------------------------------------------
     public void sendStatistic() throws IllegalStateException, IOException, URISyntaxException
     {
-        // Build values are appended without encoding. new URI throws URISyntaxException if one
-        // holds a character not legal in a URI, such as a space.
+        // Build values are URL-encoded, so one holding a space still makes a legal URI.
         String Address = "http://www.stats-host.example/std/z.php?";
-        Address += "brand=" + Build.MANUFACTURER;
-        Address += "&model=" + Build.MODEL;
-        Address += "&sdk=" + Build.VERSION.RELEASE;
+        Address += "brand=" + URLEncoder.encode(Build.MANUFACTURER, "UTF-8");
+        Address += "&model=" + URLEncoder.encode(Build.MODEL, "UTF-8");
+        Address += "&sdk=" + URLEncoder.encode(Build.VERSION.RELEASE, "UTF-8");
         Address += "&sdkint=" + Build.VERSION.SDK_INT;
-        Address += "&id=" + Build.ID;
-        Address += "&cpu=" + Build.CPU_ABI;
-        Address += "&product=" + Build.PRODUCT;
-        Address += "&board=" + Build.VERSION.INCREMENTAL;
+        Address += "&id=" + URLEncoder.encode(Build.ID, "UTF-8");
+        Address += "&cpu=" + URLEncoder.encode(Build.CPU_ABI, "UTF-8");
+        Address += "&product=" + URLEncoder.encode(Build.PRODUCT, "UTF-8");
+        Address += "&board=" + URLEncoder.encode(Build.VERSION.INCREMENTAL, "UTF-8");
 
         HttpClient client = new DefaultHttpClient();
         HttpGet request = new HttpGet();

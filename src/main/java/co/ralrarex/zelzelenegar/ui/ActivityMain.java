@@ -149,13 +149,16 @@ public class ActivityMain extends SherlockActivity implements View.OnClickListen
 					mIsInfoLoaded=true;
 				}
 				
-				// With an empty list, neither thShowContent nor thShowError runs. The list stays
-				// empty and lastDateTime keeps its old value, null on first load.
+				// An empty list shows the retry layout, and lastDateTime keeps its old value, null on
+				// first load.
 				if(mEarthquakes.size()>0){
 					// The first item's time is what onDestroy stores as the close time.
 					lastDateTime = mEarthquakes.get(0).getTime();
 					// Views may only be touched on the UI thread.
 					runOnUiThread(thShowContent);
+				}else{
+					mExceptioin = "Exception";
+					runOnUiThread(thShowError);
 				}
 			} catch (FileNotFoundException e) {
 				// These tags must match the literals tested in thShowError. FileNotFoundException
@@ -182,7 +185,8 @@ public class ActivityMain extends SherlockActivity implements View.OnClickListen
 	Runnable thShowContent = new Runnable() {
 		@Override
 		public void run() {
-			// Appends rows without clearing, so callers must empty mLlItems first or rows repeat.
+			// Rows from an earlier load are dropped first, so a second refresh does not repeat them.
+			mLlItems.removeAllViews();
 			for (Earthquake earthQuake : mEarthquakes) {
 				RowSingleEQInfo rowEQInfo = new RowSingleEQInfo(mContext,earthQuake);
 				mLlItems.addView(rowEQInfo);					
@@ -327,10 +331,10 @@ public class ActivityMain extends SherlockActivity implements View.OnClickListen
 	 * checks are not exclusive, so an item matching several titles runs every matching branch.
 	 */
 	public boolean onMenuItemSelected(int featureId, MenuItem item){
-		if(item.getTitle()==getResources().getString(R.string.refresh))
+		if(item.getTitle().equals(getResources().getString(R.string.refresh)))
 			refreshLoading();
 		
-		if(item.getTitle()==getResources().getString(R.string.search)){
+		if(item.getTitle().equals(getResources().getString(R.string.search))){
 			// The keyboard is toggled together with the search bar.
 			mHelper.toggleSoftInput();
 			if (!getSearchState)
@@ -339,33 +343,33 @@ public class ActivityMain extends SherlockActivity implements View.OnClickListen
 				hideSearchBar();			
 		}
 		
-		if (item.getTitle() == getResources().getString(R.string.sort_byCityName))
+		if (item.getTitle().equals(getResources().getString(R.string.sort_byCityName)))
 			sortDate(1); // sort by city name
-		if (item.getTitle() == getResources().getString(R.string.sort_byPower))
+		if (item.getTitle().equals(getResources().getString(R.string.sort_byPower)))
 			sortDate(2); // sort by power
-		if (item.getTitle() == getResources().getString(R.string.sort_byTime))
+		if (item.getTitle().equals(getResources().getString(R.string.sort_byTime)))
 			sortDate(3); // sort by time		
 		
-		if (item.getTitle() == getResources().getString(R.string.main_menu_other_apps)){
+		if (item.getTitle().equals(getResources().getString(R.string.main_menu_other_apps))){
 			Intent mIntentOtherApps = new Intent(mContext, ActivityRalrarexProducts.class);
 			startActivity(mIntentOtherApps);
 		}
-		if (item.getTitle() == getResources().getString(R.string.main_menu_about_app)){
+		if (item.getTitle().equals(getResources().getString(R.string.main_menu_about_app))){
 			Intent inAbout = new Intent(mContext, ActivityAboutApp.class);
 			startActivity(inAbout);
 		}
-		if (item.getTitle() == getResources().getString(R.string.main_menu_send_to_friend))
+		if (item.getTitle().equals(getResources().getString(R.string.main_menu_send_to_friend)))
 			mHelper.sendApplication();
 		
-		if (item.getTitle() == getResources().getString(R.string.main_menu_contact_us)){
+		if (item.getTitle().equals(getResources().getString(R.string.main_menu_contact_us))){
 			Intent inContact = new Intent(mContext, ActivityContactUs.class);
 			startActivity(inContact);
 		}
-		if (item.getTitle() == getResources().getString(R.string.help_title)){
+		if (item.getTitle().equals(getResources().getString(R.string.help_title))){
 			Intent inHelp = new Intent(mContext, ActivityHelp.class);
 			startActivity(inHelp);
 		}
-		if (item.getTitle() == getResources().getString(R.string.setting_title)){
+		if (item.getTitle().equals(getResources().getString(R.string.setting_title))){
 			Intent inSettings = new Intent(mContext, PreferenceSettings.class);
 			startActivity(inSettings);
 		}
@@ -525,6 +529,7 @@ public class ActivityMain extends SherlockActivity implements View.OnClickListen
 	}	
 	private void showSearchBar() {
 		mEtSearch.setFocusable(true);
+		mEtSearch.setFocusableInTouchMode(true);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		getSearchState = true;
 		getSupportActionBar().setTitle(null);

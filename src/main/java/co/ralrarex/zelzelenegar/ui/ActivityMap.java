@@ -100,9 +100,9 @@ public class ActivityMap extends SherlockMapActivity{
 	 * Items are matched by title, so the two map titles must stay distinct.
 	 */
 	public boolean onMenuItemSelected(int featureId, MenuItem item){		
-		if(item.getTitle() == getResources().getString(R.string.map_map_view))
+		if(item.getTitle().equals(getResources().getString(R.string.map_map_view)))
 			mMapView.setSatellite(false);
-		if(item.getTitle() == getResources().getString(R.string.map_satellite_view))
+		if(item.getTitle().equals(getResources().getString(R.string.map_satellite_view)))
 			mMapView.setSatellite(true);
 		return super.onMenuItemSelected(featureId, item);
 	}

@@ -280,7 +280,7 @@ public class RowSingleEQInfo extends LinearLayout implements View.OnClickListene
 		Intent ii = new Intent(mContext, ActivityMap.class);
 		// Without fetched info, the distance extra carries the string-index retry message in place
 		// of a distance.
-		ii.putExtra("distance", getResources().getString(R.string.layout_retry_text_string_index));
+		ii.putExtra("distance", quakeInfo != null ? quakeInfo.getGaps() : getResources().getString(R.string.layout_retry_text_string_index));
 		ii.putExtra("power", mModifier.getModifiedPower(earthquake.getPower()));
 		ii.putExtra("long", earthquake.getLongitude());
 		ii.putExtra("lat", earthquake.getLatitude());

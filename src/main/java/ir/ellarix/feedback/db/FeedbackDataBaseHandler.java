@@ -46,6 +46,7 @@ public class FeedbackDataBaseHandler {
                     // Flag 0 is OPEN_READWRITE.
                     mInstance = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
                 } catch (Throwable e) {
+                    throw new IOException(e);
                }
                 sQLiteDatabase = mInstance;
            } else {
@@ -129,6 +130,7 @@ public class FeedbackDataBaseHandler {
                 checkDB.close();
            } catch (Throwable th2) {
                 Logg.printStackTrace(th2);
+                checkDB.close();
            }
        }
         return z;

@@ -13,8 +13,8 @@ public class GCMSync extends SyncableObject {
 	Context mContext = null;
 
 	/**
-	 * onSyncFinish is reported before registering, so an IOException from registerOnGCM reaches
-	 * onSyncError after the finish callback has already run.
+	 * onSyncFinish is reported once registering succeeds; an IOException from registerOnGCM
+	 * reaches onSyncError instead.
 	 */
 	public GCMSync(Context context) {
 		super(context);
@@ -24,9 +24,9 @@ public class GCMSync extends SyncableObject {
 	@Override
 	protected void sync() {
 		GCMUtil gcmUtil = new GCMUtil(mContext);
-		onSyncFinish();
 		try {
 			gcmUtil.registerOnGCM();
+			onSyncFinish();
 		} catch (IOException e) {
 			Logg.printStackTrace(e);
 			onSyncError(e);

@@ -86,9 +86,9 @@ public class DataBaseHandler {
             String integrityCheckResult = c.getString(0);
             if (!integrityCheckResult.equals("ok")) {
                 checkDB = false;
-                c.close();
-                sdbTemp.close();
             }
+            c.close();
+            sdbTemp.close();
         } catch (Throwable e) {
             Logg.printStackTrace(e);
             return false;
@@ -179,12 +179,12 @@ public class DataBaseHandler {
             if (!(dbExist && dbIntegrity)) {
                 copyDataBase();
             }
-            // Open errors are dropped, so the caller then gets the previous mInstance, which is
-            // null or closed.
+            // An open error reaches the caller as an IOException with its cause.
             try {
                 mInstance = SQLiteDatabase.openDatabase(DB_PATH, null,
                         SQLiteDatabase.OPEN_READWRITE);
             } catch (Throwable e) {
+                throw new IOException(e);
             }
             Log.w("z", "======================================================NEW INSTANCE");
         }

@@ -132,6 +132,7 @@ public class OldDataBaseMigrator {
             } while (c.moveToNext());
         }
         c.close();
+        checkDB.close();
         return favIds;
     }
 

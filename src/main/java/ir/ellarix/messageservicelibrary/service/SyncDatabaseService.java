@@ -25,17 +25,19 @@ public class SyncDatabaseService extends IntentService {
 
     public static void startService(Context context, ArrayList<SyncableObject> list) {
         Intent intentSyncDatabaseService = new Intent(context, SyncDatabaseService.class);
-        context.startService(intentSyncDatabaseService);
         listSyncableObjects = new ArrayList<>(list);
+        context.startService(intentSyncDatabaseService);
     }
 
     /**
      * The sync runs from onStartCommand. A RecentlySyncDoneException, raised within
-     * MIN_GAP_BETWEEN_SYNCS of the last run, is only logged.
+     * MIN_GAP_BETWEEN_SYNCS of the last run, is only logged. The parent queues the intent, and the
+     * service stops itself once it is handled.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logg.i("visit onStartCommand ");
+        super.onStartCommand(intent, flags, startId);
         boolean autoContentDownload = false;
         boolean fromBackground = false;
 

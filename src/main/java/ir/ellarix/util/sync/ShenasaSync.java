@@ -16,8 +16,6 @@ import org.json.JSONObject;
 
 public class ShenasaSync extends SyncableObject implements OnInfoRegisteredListener, OnNewManagerNotifyAvailableListener {
 
-    protected static String mDeviceId;
-
     public ShenasaSync(Context context) {
         super(context);
 
@@ -35,7 +33,7 @@ public class ShenasaSync extends SyncableObject implements OnInfoRegisteredListe
 
     @Override
     public void onInfoRegisteredListener(String deviceId, String applicationId) {
-        // Static field, so the id is shared by every ShenasaSync instance.
+        // The base class's static field, so getDeviceId of every sync object returns this id.
         mDeviceId = deviceId;
         Logg.i("mAppId=>" + mPackageId + "        mDeviceId=>" + mDeviceId);
 

@@ -129,7 +129,8 @@ public class MenuScreensTest {
     @Test
     public void otherAppsPagesComeFromTheServerAndTheBasketOpensTheStore() {
         server();
-        OtherAppsFragmentActivity activity = Robolectric.buildActivity(OtherAppsFragmentActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<OtherAppsFragmentActivity> first = Robolectric.buildActivity(OtherAppsFragmentActivity.class).setup();
+        OtherAppsFragmentActivity activity = first.get();
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.fragmentactivity_otherapps_pager);
         waitUntil("the products", () -> pager.getAdapter().getCount() == 3);
         assertEquals(2, pager.getCurrentItem());
@@ -139,5 +140,13 @@ public class MenuScreensTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent store = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("bazaar://details?id=co.ralrarex.shahrnama", store.getDataString());
+
+        // opened again, the pages of the new answer replace those of the last load
+        first.pause().stop().destroy();
+        int loads = server().requests("/api/products").size();
+        OtherAppsFragmentActivity again = Robolectric.buildActivity(OtherAppsFragmentActivity.class).setup().get();
+        android.support.v4.view.ViewPager pager2 = (android.support.v4.view.ViewPager) again.findViewById(R.id.fragmentactivity_otherapps_pager);
+        waitUntil("the new pages", () -> server().requests("/api/products").size() > loads
+                && ((OtherAppsFragmentActivity.MyAdapter) pager2.getAdapter()).getItem(1).getView() != null);
     }
 }

@@ -69,7 +69,7 @@ public class OldScreensTest {
     }
 
     @Test
-    public void siteListSortsSearchesWithLetterVariantsAndRefreshes() {
+    public void siteListSortsSearchesWithLetterVariantsAndRefreshes() throws Exception {
         ActivityMain activity = startLoaded();
         assertEquals("شيراز، فارس", area(activity, 0));
         select(activity, activity.getString(R.string.sort_byCityName));
@@ -98,11 +98,21 @@ public class OldScreensTest {
         assertEquals(activity.getString(R.string.massage_search_not_found), ShadowToast.getTextOfLatestToast());
         activity.onBackPressed();
         assertFalse("back closes the search first", activity.isFinishing());
+        select(activity, activity.getString(R.string.search));
+        assertTrue("the field takes taps again", field.isFocusableInTouchMode());
 
+        // refresh pressed again while the first reload runs
         int loads = server().requests("irsc.ut.ac.ir/currentearthq.php").size();
+        java.lang.reflect.Field download = ActivityMain.class.getDeclaredField("getEarthquakes");
+        download.setAccessible(true);
         select(activity, activity.getString(R.string.refresh));
-        waitUntil("the reloaded list", () -> rows(activity).getChildCount() == 75);
-        assertEquals(loads + 1, server().requests("irsc.ut.ac.ir/currentearthq.php").size());
+        Thread earlier = (Thread) download.get(activity);
+        select(activity, activity.getString(R.string.refresh));
+        earlier.join();
+        ((Thread) download.get(activity)).join();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(75, rows(activity).getChildCount());
+        assertEquals(loads + 2, server().requests("irsc.ut.ac.ir/currentearthq.php").size());
     }
 
     @Test
@@ -116,6 +126,13 @@ public class OldScreensTest {
         activity.findViewById(R.id.layout_retry_button).performClick();
         waitUntil("the list after retry", () -> rows(activity).getChildCount() == 75);
 
+        // a wifi-only device has no mobile network
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        ActivityMain.mIsInfoLoaded = false;
+        ActivityMain wifiOnly = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        waitUntil("the list on wifi", () -> rows(wifiOnly).getChildCount() == 75);
+
         setOnline(false);
         ActivityMain.mIsInfoLoaded = false;
         ActivityMain offline = Robolectric.buildActivity(ActivityMain.class).setup().get();
@@ -126,8 +143,10 @@ public class OldScreensTest {
     @Test
     public void statisticsGoOnceMenuLeadsToTheOtherScreensAndBackTwiceLeaves() throws Exception {
         int before = server().requests("www.stats-host.example/std/z.php").size();
+        org.robolectric.shadows.ShadowBuild.setModel("Galaxy S4");
         ActivityMain activity = startLoaded();
         waitUntil("the statistics", () -> server().requests("www.stats-host.example/std/z.php").size() == before + 1);
+        assertEquals(1, server().requests("www.stats-host.example/std/z.php", "model=Galaxy S4").size());
         ActivityMain.mIsInfoLoaded = false;
         startLoaded();
         assertEquals(before + 1, server().requests("www.stats-host.example/std/z.php").size());
@@ -178,6 +197,10 @@ public class OldScreensTest {
         String date = ((TextView) row.findViewById(R.id.activity_row_detail_date_text)).getText().toString();
         assertEquals("1393/09/25\n" + row.getString(R.string.row_detail_date_seprator) + " 05:40:48", date);
         assertTrue(((TextView) row.findViewById(R.id.activity_row_detail_distance_text)).getText().toString().startsWith("18 كيلومتري شيراز"));
+        rows(activity).getChildAt(0).findViewById(R.id.row_single_info_btn_map).performClick();
+        Intent[] rowMap = new Intent[1];
+        waitUntil("the row's map", () -> (rowMap[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertTrue(rowMap[0].getStringExtra("distance").startsWith("18 كيلومتري شيراز"));
 
         row.findViewById(R.id.activity_row_detail_map_btn).performClick();
         ActivityMap map = Robolectric.buildActivity(ActivityMap.class, shadowOf(row).getNextStartedActivity()).setup().get();

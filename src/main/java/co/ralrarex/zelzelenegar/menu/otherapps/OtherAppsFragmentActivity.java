@@ -3,7 +3,8 @@ package co.ralrarex.zelzelenegar.menu.otherapps;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import co.ralrarex.zelzelenegar.R;
@@ -115,7 +116,7 @@ public class OtherAppsFragmentActivity extends BaseFragmentActivity {
 		return super.onOptionsItemSelected(item);
 	}
 
-	public static class MyAdapter extends FragmentPagerAdapter {
+	public static class MyAdapter extends FragmentStatePagerAdapter {
 		public MyAdapter(FragmentManager fm) {
 			super(fm);
 		}
@@ -128,6 +129,12 @@ public class OtherAppsFragmentActivity extends BaseFragmentActivity {
 		@Override
 		public Fragment getItem(int position) {
 			return listFragment.get(position);
+		}
+
+		/** Every page is rebuilt, so a new load replaces the fragments the pager holds. */
+		@Override
+		public int getItemPosition(Object object) {
+			return PagerAdapter.POSITION_NONE;
 		}
 
 	}

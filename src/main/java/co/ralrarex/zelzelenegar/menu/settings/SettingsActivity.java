@@ -85,7 +85,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 						"ToggleNotification", "Enable", 0);
 			} else {
 				CheckNewEqUtil.stopCheckUpdateService(mContext);
-				AnalyticsUtil.sendEvent(mContext, "SettingsEqMagDialog",
+				AnalyticsUtil.sendEvent(mContext, "SettingsActivity",
 						"ToggleNotification", "Disable", 0);
 			}
 			break;

@@ -33,9 +33,9 @@ public class ActivityLog {
     public static ArrayList<ActivityLog> loadAll(Context context) throws IOException {
         SQLiteDatabase sqLiteDatabase = DataBaseHandler.openDataBase(context);
         final String databaseName = "tbl_log";
-        // At most ACTIVITY_FETCH_LIMIT (500) rows are read per call, with no ORDER BY, so which
-        // 500 come back is up to SQLite.
-        String queryString = StringUtil.format("SELECT * FROM %s LIMIT %s", databaseName, String.valueOf(ACTIVITY_FETCH_LIMIT));
+        // At most ACTIVITY_FETCH_LIMIT (500) rows are read per call, the oldest first, so
+        // removeAll deletes the same rows.
+        String queryString = StringUtil.format("SELECT * FROM %s ORDER BY _id LIMIT %s", databaseName, String.valueOf(ACTIVITY_FETCH_LIMIT));
         Cursor cursor = sqLiteDatabase.rawQuery(queryString, null);
         ArrayList<ActivityLog> logs = new ArrayList<>();
         if (cursor.moveToFirst()) {
@@ -56,14 +56,10 @@ public class ActivityLog {
     public static void removeAll(Context context) throws IOException {
         SQLiteDatabase sqLiteDatabase = DataBaseHandler.openDataBase(context);
         final String tableName = "tbl_log";
-        final String keyName = "message_id";
-        final String actionName = "action";
 
-        // Deletes every row whose message_id is among 500 sampled ids and whose action is among
-        // 500 sampled actions, using the same limit as loadAll.
-        String queryString = StringUtil.format("DELETE FROM %s WHERE %s IN (SELECT %s FROM %s LIMIT %s) AND %s IN (SELECT %s FROM %s LIMIT %s)",
-                tableName,keyName,keyName,tableName,String.valueOf(ACTIVITY_FETCH_LIMIT),
-                actionName,actionName,tableName,String.valueOf(ACTIVITY_FETCH_LIMIT));
+        // Deletes the rows that loadAll reads: the oldest 500 by _id.
+        String queryString = StringUtil.format("DELETE FROM %s WHERE _id IN (SELECT _id FROM %s ORDER BY _id LIMIT %s)",
+                tableName,tableName,String.valueOf(ACTIVITY_FETCH_LIMIT));
         sqLiteDatabase.execSQL(queryString);
     }
 

@@ -323,9 +323,9 @@ public class Message implements Cloneable, Serializable
 			// single quotes are doubled so the key stays inside the SQL literal
 			String escapedKey = searchKey.replace("'", "''");
 			// The key matches only as a space-delimited word in the middle, at the start followed
-			// by a space, or at the end preceded by a space.
-			searchCondition = "AND " + textFieldName + " LIKE '% " + escapedKey + " %' OR " + textFieldName + " LIKE '" + escapedKey
-					+ " %' OR " + textFieldName + " LIKE '% " + escapedKey + "' ";
+			// by a space, or at the end preceded by a space. The brackets keep the other filters.
+			searchCondition = "AND (" + textFieldName + " LIKE '% " + escapedKey + " %' OR " + textFieldName + " LIKE '" + escapedKey
+					+ " %' OR " + textFieldName + " LIKE '% " + escapedKey + "') ";
 		}
 
 		// SEARCH reads tbl_message without the join, so it cannot filter on tbl_message_category.
@@ -476,6 +476,8 @@ public class Message implements Cloneable, Serializable
 			latestId = 0;
 			if(curserCounter != null && curserCounter.moveToFirst())
 				latestId = curserCounter.getLong(0);
+			if (curserCounter != null)
+				curserCounter.close();
 		}
 		catch ( IOException e)
 		{
@@ -572,8 +574,12 @@ public class Message implements Cloneable, Serializable
 			String queryStringMesseges = StringUtil.format("SELECT id FROM %s WHERE id=%s", "tbl_message", message.getId());
 			Cursor c = db.rawQuery(queryStringMesseges, null);
 			
-			if (c.getCount() > 0)
-				return true;
+			try {
+				if (c.getCount() > 0)
+					return true;
+			} finally {
+				c.close();
+			}
 		}
 		catch (IOException e)
 		{

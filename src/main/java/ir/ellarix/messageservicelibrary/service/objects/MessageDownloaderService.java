@@ -164,11 +164,13 @@ public class MessageDownloaderService extends Service {
                 public void onSuccess(ArrayList<Message> messages, int totalPage) {
                     int realAddedToDb = 0;
                     try {
-                        // On IOException the count stays 0 and the download still moves to the
-                        // next page.
+                        // On IOException the page is handled as a failed request, so it is
+                        // fetched again and the category's last page stays.
                         realAddedToDb = Message.insert(mContext, messages);
                         Logg.i("successfull_row_add " + realAddedToDb);
                     } catch (IOException e) {
+                        onError(e);
+                        return;
                     }
 
 
