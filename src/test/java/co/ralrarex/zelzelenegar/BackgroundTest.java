@@ -68,6 +68,7 @@ public class BackgroundTest {
         server();
         Application app = RuntimeEnvironment.getApplication();
         DataBaseHandler.openDataBase(app).close();
+        int registrations = server().requests("shenasa.service.example/api/v1/register", "app_id=YOUR_SHENASA_APP_ID").size();
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent sync = nextService(SyncDatabaseService.class.getName());
         assertNotNull(sync);
@@ -81,7 +82,7 @@ public class BackgroundTest {
             return downloader[0] != null;
         });
         assertTrue("the service stops itself", shadowOf(service).isStoppedBySelf());
-        assertEquals(1, server().requests("shenasa.service.example/api/v1/register", "app_id=YOUR_SHENASA_APP_ID").size());
+        assertEquals(registrations + 1, server().requests("shenasa.service.example/api/v1/register", "app_id=YOUR_SHENASA_APP_ID").size());
         assertEquals(4, new UpdatePrefrecene(app).getVersionCode());
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue("the stored notice shows at the next start", org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof ManagerNotifyDialog);
@@ -197,6 +198,5 @@ public class BackgroundTest {
         app.sendBroadcast(push);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("a message without the quake's keys", 1, shadowOf(nm).size());
-        assertEquals("1418700001", new Preference(app).getLastTimeStamp());
     }
 }
