@@ -52,7 +52,7 @@ public class CacheUtil {
         return new File(folder, StringUtil.SHA1(key));
     }
 
-    private static byte[] read(File file) throws IOException {
+    public static byte[] read(File file) throws IOException {
         FileInputStream in = new FileInputStream(file);
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -2,11 +2,10 @@ package co.ralrarex.zelzelenegar.util;
 
 import android.content.Context;
 
+import ir.ellarix.util.CacheUtil;
 import ir.ellarix.util.StringUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
@@ -33,18 +32,7 @@ public class CacheManager {
         if (!file.exists()) {
             return null;
         }
-        FileInputStream in = new FileInputStream(file);
-        try {
-            ByteArrayOutputStream data = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int length;
-            while ((length = in.read(buffer)) != -1) {
-                data.write(buffer, 0, length);
-            }
-            return data.toByteArray();
-        } finally {
-            in.close();
-        }
+        return CacheUtil.read(file);
     }
 
     /**

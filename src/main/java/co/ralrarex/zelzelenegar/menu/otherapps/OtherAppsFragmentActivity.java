@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import co.ralrarex.zelzelenegar.R;
@@ -134,7 +133,7 @@ public class OtherAppsFragmentActivity extends BaseFragmentActivity {
 		/** Every page is rebuilt, so a new load replaces the fragments the pager holds. */
 		@Override
 		public int getItemPosition(Object object) {
-			return PagerAdapter.POSITION_NONE;
+			return POSITION_NONE;
 		}
 
 	}
