@@ -24,7 +24,6 @@ public class FeedbackDataBaseHandler {
      * integrity check.
      */
     public static synchronized SQLiteDatabase openDataBase(Context ctx) throws IOException {
-        SQLiteDatabase sQLiteDatabase;
         synchronized (FeedbackDataBaseHandler.class) {
             // These statics are set on every call because the helper methods below read them
             // instead of taking parameters.
@@ -43,25 +42,21 @@ public class FeedbackDataBaseHandler {
                     copyDataBase();
                }
                 try {
-                    // Flag 0 is OPEN_READWRITE.
-                    mInstance = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+                    mInstance = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
                 } catch (Throwable e) {
                     throw new IOException(e);
                }
-                sQLiteDatabase = mInstance;
-           } else {
-                sQLiteDatabase = mInstance;
            }
        }
-        return sQLiteDatabase;
+        return mInstance;
    }
 
     private static synchronized boolean checkDataBaseFile() {
-        boolean z;
+        boolean exists;
         synchronized (FeedbackDataBaseHandler.class) {
-            z = new File(DB_PATH).exists();
+            exists = new File(DB_PATH).exists();
         }
-        return z;
+        return exists;
     }
 
     private static synchronized boolean checkDataBase() {
@@ -70,9 +65,9 @@ public class FeedbackDataBaseHandler {
             result = true;
             SQLiteDatabase checkDB = null;
             try {
-                // Flag 1 is OPEN_READONLY, so this probe never writes to the file. Any throw here
-                // counts as an unusable database.
-                checkDB = SQLiteDatabase.openDatabase(DB_PATH, null, 1);
+                // Read-only, so this probe never writes to the file. Any throw here counts as an
+                // unusable database.
+                checkDB = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READONLY);
            } catch (Throwable e) {
                 Logg.i(e.getMessage());
            }
@@ -109,13 +104,13 @@ public class FeedbackDataBaseHandler {
    }
 
     private static synchronized boolean checkDataBaseIntegrity() {
-        boolean z = false;
+        boolean isValid = false;
         synchronized (FeedbackDataBaseHandler.class) {
             SQLiteDatabase checkDB;
             try {
-                checkDB = SQLiteDatabase.openDatabase(DB_PATH, null, 1);
-            } catch (Throwable th) {
-                Logg.printStackTrace(th);
+                checkDB = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READONLY);
+            } catch (Throwable e) {
+                Logg.printStackTrace(e);
                 return false;
             }
             try {
@@ -124,15 +119,15 @@ public class FeedbackDataBaseHandler {
                 Cursor c = checkDB.rawQuery("PRAGMA integrity_check", null);
                 c.moveToFirst();
                 if (c.getString(0).equals("ok")) {
-                    z = true;
+                    isValid = true;
                }
                 c.close();
                 checkDB.close();
-           } catch (Throwable th2) {
-                Logg.printStackTrace(th2);
+           } catch (Throwable e) {
+                Logg.printStackTrace(e);
                 checkDB.close();
            }
        }
-        return z;
+        return isValid;
    }
 }

@@ -17,7 +17,7 @@ public class FeedbackDatabaseVacuumSync extends SyncableObject {
         this.mContext = mContext;
    }
 
-    @Override // ir.ellarix.util.sync.SyncableObject
+    @Override
     protected void sync() {
         try {
             SQLiteDatabase db = FeedbackDataBaseHandler.openDataBase(this.mContext);

@@ -31,7 +31,7 @@ public class FeedbacksSync extends SyncableObject {
         this.mContext = mContext;
    }
 
-    @Override // ir.ellarix.util.sync.SyncableObject
+    @Override
     protected void sync() {
         // Requests start in this order, 300 ms apart. The outcome is decided by counting answers
         // in checkForFinish, not by the order of these calls.
@@ -52,13 +52,13 @@ public class FeedbacksSync extends SyncableObject {
 
     private void syncFeedbacks() {
         Feedback.get(this.mContext, new ListFeedbackGotListener() {
-            @Override // ir.ellarix.feedback.listener.ListFeedbackGotListener
+            @Override
             public void onError(Throwable e) {
                 FeedbacksSync.this.errorCount++;
                 FeedbacksSync.this.checkForFinish();
            }
 
-            @Override // ir.ellarix.feedback.listener.ListFeedbackGotListener
+            @Override
             public void onSuccess(ArrayList<Feedback> data) {
                 try {
                     // Removing before inserting leaves only the fresh list in the table. If either
@@ -77,13 +77,13 @@ public class FeedbacksSync extends SyncableObject {
 
     private void syncAnnounces() {
         Announce.get(this.mContext, new ListAnnonceGotListener() {
-            @Override // ir.ellarix.feedback.listener.ListAnnonceGotListener
+            @Override
             public void onError(Throwable e) {
                 FeedbacksSync.this.errorCount++;
                 FeedbacksSync.this.checkForFinish();
            }
 
-            @Override // ir.ellarix.feedback.listener.ListAnnonceGotListener
+            @Override
             public void onSuccess(ArrayList<Announce> data) {
                 try {
                     Announce.removeAll(FeedbacksSync.this.mContext);
@@ -100,13 +100,13 @@ public class FeedbacksSync extends SyncableObject {
 
     private void syncFeedbackCategories() {
         FeedbackCategory.get(this.mContext, new ListCategoryFeedbackGotListener() {
-            @Override // ir.ellarix.feedback.listener.ListCategoryFeedbackGotListener
+            @Override
             public void onError(Throwable e) {
                 FeedbacksSync.this.errorCount++;
                 FeedbacksSync.this.checkForFinish();
            }
 
-            @Override // ir.ellarix.feedback.listener.ListCategoryFeedbackGotListener
+            @Override
             public void onSuccess(ArrayList<FeedbackCategory> data) {
                 try {
                     FeedbackCategory.removeAll(FeedbacksSync.this.mContext);
