@@ -3,11 +3,10 @@ package co.ralrarex.persiandate;
 public class PersianCalendarUtils {
 
     /**
-     * Floored modulo, not a ceiling: the result takes the sign of epsilon, so ceil(-1, 2820) is
-     * 2819.
+     * Floored modulo: the result takes the sign of modulus, so floorMod(-1, 2820) is 2819.
      */
-    public static long ceil(double value, double epsilon) {
-        return (long) (value - (epsilon * Math.floor(value / epsilon)));
+    public static long floorMod(double value, double modulus) {
+        return (long) (value - (modulus * Math.floor(value / modulus)));
     }
 
     /**
@@ -15,8 +14,8 @@ public class PersianCalendarUtils {
      * starts at offset 186 and month 7 at 216.
      */
     public static long persianToJulian(long pYear, int pMonth, int pDay) {
-        return 365 * ((ceil(pYear - 474, 2820) + 474) - 1) +
-                (long) Math.floor((682 * (ceil(pYear - 474, 2820) + 474) - 110) / 2816.0) + 1948320 +
+        return 365 * ((floorMod(pYear - 474, 2820) + 474) - 1) +
+                (long) Math.floor((682 * (floorMod(pYear - 474, 2820) + 474) - 110) / 2816.0) + 1948320 +
                 ((long) Math.floor((pYear - 474) / 2820.0) * 1029983) +
                 ((pMonth < 7) ? (pMonth * 31) : (pMonth * 30 + 6)) + pDay;
     }
@@ -25,7 +24,7 @@ public class PersianCalendarUtils {
      * A year is a leap year when the floored modulo of its scaled position falls below 682.
      */
     public static boolean isPersianLeapYear(int year) {
-        return ceil(682 * ((ceil(year - 474, 2820) + 474) + 38), 2816) < 682;
+        return floorMod(682 * ((floorMod(year - 474, 2820) + 474) + 38), 2816) < 682;
     }
 
     public static long julianToPersian(long julianDate) {
@@ -33,7 +32,7 @@ public class PersianCalendarUtils {
 
         /* Calculate Persian date */
         aux1 = julianDate - persianToJulian(475, 0, 1);
-        cyear = ceil(aux1, 1029983);
+        cyear = floorMod(aux1, 1029983);
         ycycle = 2820;
         // cyear always lies in 0..1029982. Its top value skips the formula and gives 2820
         // directly.
