@@ -67,11 +67,11 @@ public class EarthquakeAdapter extends BaseArrayAdapter<EarthquakeItem> {
     /** android-async-http 1.4.4 reaches a response handler only through a weak reference. */
     private JsonHttpResponseHandler     mResponseHandler;
 
-    public EarthquakeAdapter(Context context, int textViewResourceId, List<EarthquakeItem> objects, PullToRefreshListView mListVeSectionListView) {
+    public EarthquakeAdapter(Context context, int textViewResourceId, List<EarthquakeItem> objects, PullToRefreshListView pullToRefreshView) {
         super(context, textViewResourceId, objects);
         // init
         this.listEarthquake = objects;
-        this.mPullToRefreshView = mListVeSectionListView;
+        this.mPullToRefreshView = pullToRefreshView;
 
         // A null timestamp requests the first page. Later pages pass the date of the last shown
         // item.
@@ -138,7 +138,6 @@ public class EarthquakeAdapter extends BaseArrayAdapter<EarthquakeItem> {
         h.tvMagnitude.setText(h.eqGenerator.getMagnitude());
 
         // map is only offered when the API level is above 7
-        Holder h2 = h;
         // The listener is replaced on every bind and reads the holder's current eqGenerator, so it
         // opens the map for the item the row shows now.
         if (Util.isApiAbove7()) {
@@ -146,13 +145,13 @@ public class EarthquakeAdapter extends BaseArrayAdapter<EarthquakeItem> {
                 @Override
                 public void onClick(View v) {
                     Intent intentMap = new Intent(mContext, MapFragmentActivity.class);
-                    intentMap.putExtra("latitude", h2.eqGenerator.getLatitude());
-                    intentMap.putExtra("longitude", h2.eqGenerator.getLongitude());
-                    intentMap.putExtra("city_name", h2.eqGenerator.getCityName());
-                    intentMap.putExtra("magnitude", h2.eqGenerator.getMagnitude());
+                    intentMap.putExtra("latitude", h.eqGenerator.getLatitude());
+                    intentMap.putExtra("longitude", h.eqGenerator.getLongitude());
+                    intentMap.putExtra("city_name", h.eqGenerator.getCityName());
+                    intentMap.putExtra("magnitude", h.eqGenerator.getMagnitude());
                     mContext.startActivity(intentMap);
 
-                    AnalyticsUtil.sendEvent(mContext, "EarthquakeAdapter", "ShowMapOfEqItem", h2.eqGenerator.getCityName(), 0L);
+                    AnalyticsUtil.sendEvent(mContext, "EarthquakeAdapter", "ShowMapOfEqItem", h.eqGenerator.getCityName(), 0L);
                 }
             });
         }

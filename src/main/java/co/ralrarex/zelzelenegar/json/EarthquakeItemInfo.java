@@ -153,8 +153,8 @@ public class EarthquakeItemInfo {
         return date;
     }
 
-    public void setDate(String pTime) {
-        this.date = pTime;
+    public void setDate(String pDate) {
+        this.date = pDate;
     }
 
     public String getTime() {

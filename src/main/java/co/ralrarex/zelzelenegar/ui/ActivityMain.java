@@ -76,7 +76,7 @@ public class ActivityMain extends SherlockActivity implements View.OnClickListen
 	/**
 	 * Whether the search bar is visible
 	 */
-	private boolean getSearchState = false;
+	private boolean mIsSearchBarShown = false;
 	/**
 	 * Edit text will appears when we click for search
 	 */
@@ -337,18 +337,18 @@ public class ActivityMain extends SherlockActivity implements View.OnClickListen
 		if(item.getTitle().equals(getResources().getString(R.string.search))){
 			// The keyboard is toggled together with the search bar.
 			mHelper.toggleSoftInput();
-			if (!getSearchState)
+			if (!mIsSearchBarShown)
 				showSearchBar();
 			else
 				hideSearchBar();			
 		}
 		
 		if (item.getTitle().equals(getResources().getString(R.string.sort_byCityName)))
-			sortDate(1); // sort by city name
+			sortEarthquakes(1); // sort by city name
 		if (item.getTitle().equals(getResources().getString(R.string.sort_byPower)))
-			sortDate(2); // sort by power
+			sortEarthquakes(2); // sort by power
 		if (item.getTitle().equals(getResources().getString(R.string.sort_byTime)))
-			sortDate(3); // sort by time		
+			sortEarthquakes(3); // sort by time		
 		
 		if (item.getTitle().equals(getResources().getString(R.string.main_menu_other_apps))){
 			Intent mIntentOtherApps = new Intent(mContext, ActivityRalrarexProducts.class);
@@ -394,7 +394,7 @@ public class ActivityMain extends SherlockActivity implements View.OnClickListen
 	public void onBackPressed() {
 		toast = Toast.makeText(mContext, this.getResources().getString(R.string.massage_exit), Toast.LENGTH_LONG);
 		// While searching, Back only closes the search bar.
-		if (getSearchState)
+		if (mIsSearchBarShown)
 			hideSearchBar();
 		else{
 			// A second press within 3.5 s exits. For example, presses at t and t+2000 exit, while
@@ -430,7 +430,7 @@ public class ActivityMain extends SherlockActivity implements View.OnClickListen
 	 * compares everything as equal, and the stable sort then leaves the order unchanged. Time is
 	 * compared as text, not as a date.
 	 */
-	public void sortDate(final int sortBy) {
+	public void sortEarthquakes(final int sortBy) {
 		mLlItems.removeAllViews();
 		/*
 		 * 1 = SORT_BY_CITY_NAME 2 = SORT_BY_POWER 3 = SORT_BY_TIME 
@@ -521,7 +521,7 @@ public class ActivityMain extends SherlockActivity implements View.OnClickListen
 		}
 	}
 	private void hideSearchBar() {
-		getSearchState = false;
+		mIsSearchBarShown = false;
 		mEtSearch.setFocusable(false);
 		mEtSearch.setText("");
 		getSupportActionBar().setDisplayShowCustomEnabled(false);
@@ -531,7 +531,7 @@ public class ActivityMain extends SherlockActivity implements View.OnClickListen
 		mEtSearch.setFocusable(true);
 		mEtSearch.setFocusableInTouchMode(true);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
-		getSearchState = true;
+		mIsSearchBarShown = true;
 		getSupportActionBar().setTitle(null);
 	}
 	
