@@ -45,9 +45,7 @@ public class HelperMethods {
      * "012" becomes "12". Non-numeric input throws NumberFormatException.
      */
     public String getNumberEnglishFace(String strFaChar) throws NumberFormatException {
-        String strEnChar = "";
-            int charNum = Integer.parseInt(strFaChar);
-            strEnChar = String.valueOf(charNum);
-        return strEnChar;
+        int charNum = Integer.parseInt(strFaChar);
+        return String.valueOf(charNum);
     }
 }

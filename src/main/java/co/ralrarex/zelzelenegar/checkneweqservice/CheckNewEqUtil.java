@@ -22,12 +22,12 @@ public class CheckNewEqUtil {
 				.getSystemService(Context.ALARM_SERVICE);
 		Intent i = new Intent(context, CheckNewEqService.class);
 		// Request code 1234 and the same intent must stay identical in stopCheckUpdateService, or
-		// cancel will not match this PendingIntent. 900000 ms is 15 minutes.
+		// cancel will not match this PendingIntent.
 		PendingIntent pending = PendingIntent.getService(context,
 				1234, i, 0);
 		// Start every 15 minutes
-		service.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 900000L,
-				900000L, pending);
+		service.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_FIFTEEN_MINUTES,
+				AlarmManager.INTERVAL_FIFTEEN_MINUTES, pending);
 		// Also starts the service now, so the first check does not wait for the alarm.
 		context.startService(i);
 	}

@@ -84,9 +84,8 @@ public class ErrorDialog extends Dialog implements View.OnClickListener {
     public void goToLink() {
 
         try {
-            String url = mLink;
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(url));
+            i.setData(Uri.parse(mLink));
             mContext.startActivity(i);
         } catch (Exception e) {
             ToastView.makeText(((Activity) mContext), "\u062e\u0637\u0627 \u062f\u0631 \u0627\u062c\u0631\u0627\u06cc \u0628\u0627\u0632\u0627\u0631", ToastView.STYLE_ALERT).Show();

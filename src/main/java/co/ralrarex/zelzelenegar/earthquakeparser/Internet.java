@@ -100,8 +100,7 @@ public class Internet
         HttpResponse response = client.execute(request);
         // The body is always decoded as UTF-8, whatever charset the response declares; the helper
         // closes the stream.
-        String receivedMessage = convertStreamToString(response.getEntity().getContent());
-        return receivedMessage;
+        return convertStreamToString(response.getEntity().getContent());
     }
 
 

@@ -91,7 +91,7 @@ public class ZelzeleNegarRestClient {
                 super.onFailure(throwable, jsonobject);
                 Logg.i("register: onFaliure");
 
-                AnalyticsUtil.sendEvent(context, "GCM", "Registration", "Failure: " + jsonobject.toString(), (long) 0);
+                AnalyticsUtil.sendEvent(context, "GCM", "Registration", "Failure: " + jsonobject.toString(), 0);
             }
 
             @Override
@@ -99,7 +99,7 @@ public class ZelzeleNegarRestClient {
                 super.onSuccess(statusCode, response);
                 Logg.i("register: onSuccess");
 
-                AnalyticsUtil.sendEvent(context, "GCM", "Registration", "Success", (long) 0);
+                AnalyticsUtil.sendEvent(context, "GCM", "Registration", "Success", 0);
 
             }
 
@@ -122,9 +122,9 @@ public class ZelzeleNegarRestClient {
                 super.onFailure(throwable, jsonobject);
                 Logg.i("unregister: onFailure");
                 try {
-                    AnalyticsUtil.sendEvent(context, "GCM", "UnRegistration", "Failure Reason" + jsonobject.toString(), (long) 0);
+                    AnalyticsUtil.sendEvent(context, "GCM", "UnRegistration", "Failure Reason" + jsonobject.toString(), 0);
                 } catch (Exception e) {
-                    AnalyticsUtil.sendEvent(context, "GCM", "UnRegistration", "Failure Reason" + jsonobject.toString(), (long) 0);
+                    AnalyticsUtil.sendEvent(context, "GCM", "UnRegistration", "Failure Reason" + jsonobject.toString(), 0);
                 }
             }
 
@@ -132,7 +132,7 @@ public class ZelzeleNegarRestClient {
             public void onSuccess(int statusCode, JSONObject response) {
                 super.onSuccess(statusCode, response);
                 Logg.i("unregister: onSuccess");
-                AnalyticsUtil.sendEvent(context, "GCM", "UnRegistration", "Failure Reason" + response.toString(), (long) 0);
+                AnalyticsUtil.sendEvent(context, "GCM", "UnRegistration", "Failure Reason" + response.toString(), 0);
             }
 
             @Override

@@ -172,7 +172,7 @@ public class StringModifiers
 
     public String getDateTimeEnglishFace(String persianDate)
     {
-        String date, time, result = "";
+        String date, time;
         // The date is the first 10 characters. The time runs from index 11 and drops the last two
         // characters.
         date = persianDate.substring(0, 10).trim();
@@ -181,8 +181,7 @@ public class StringModifiers
         date = getDateEnglishFace(date);
         time = getTimeEnglishFace(time);
 
-        result = date + " " + time;
-        return result;
+        return date + " " + time;
     }
 
     /**

@@ -24,11 +24,9 @@ public class DrawableUtil {
     {
         //Decode the source image
         Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), resID);
-        // Only the decoded bitmap is used, so this alias carries no separate state.
-        Bitmap workingBitmap = bitmap;
 
         //create a mutable bitmap that is a copy of the source bitmap
-        Bitmap mutableBitmap = workingBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap mutableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 
         Canvas canvas = new Canvas(mutableBitmap);
 
