@@ -58,10 +58,9 @@ public class Internet
         boolean resault = true;
         ConnectivityManager connec = (ConnectivityManager) mContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. A connection of any
-        // other type alone reports false.
-        // A device without one of the two types has no NetworkInfo for it.
-        NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1);
+        // A connection of any other type alone reports false. A device without one of the two
+        // types has no NetworkInfo for it.
+        NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if ((mobile == null || mobile.getState() != NetworkInfo.State.CONNECTED)
                 && (wifi == null || wifi.getState() != NetworkInfo.State.CONNECTED))
         {
